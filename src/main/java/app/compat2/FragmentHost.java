@@ -1,0 +1,15 @@
+package app.compat2;
+
+import android.content.res.Configuration;
+
+import androidx.fragment.app.FragmentOnAttachListener;
+
+import util.Consumer;
+
+/**
+ * Lets fragments register attach and configuration-change listeners with their host.
+ */
+public interface FragmentHost {
+    void addFragmentOnAttachListener(FragmentOnAttachListener listener);
+    void addConfigurationChangedListener(Consumer<Configuration> listener);
+}

@@ -1,0 +1,36 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import com.af.fo2.activity.MainActivity;
+
+import callback.ResultCallback;
+import load.GameBoxLoadTask;
+import app.data.saves.GameBox;
+import task.LoadTask;
+
+/**
+ * Resets the task runner before starting the new load so earlier tasks do not run alongside it.
+ */
+public final class ConfirmLoadListener implements DialogInterface.OnClickListener
+{
+	public final MainActivity activity;
+	public final GameBox gameBox;
+
+	public ConfirmLoadListener(MainActivity activity, GameBox gameBox)
+	{
+		this.activity = activity;
+		this.gameBox = gameBox;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		MainActivity activity = this.activity;
+		activity.getTaskRunner().reset();
+		LoadTask task = new GameBoxLoadTask(activity.getComponent(), gameBox);
+		activity.startTask(task);
+		// The result is observed with the activity as owner, so updates stop once it is destroyed.
+		task.result.observe(activity, new ResultCallback(2, activity));
+	}
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import com.af.fo2.activity.BaseFo2Activity;
+
+/**
+ * The waiting thread must wait on this same lock object, or the notify is lost.
+ */
+public final class DialogNotifyListener implements DialogInterface.OnClickListener
+{
+	public final BaseFo2Activity.DialogLock activity;
+
+	public DialogNotifyListener(BaseFo2Activity.DialogLock activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Wakes up the thread waiting for the user's answer
+		synchronized (activity)
+		{
+			activity.notify();
+		}
+	}
+}

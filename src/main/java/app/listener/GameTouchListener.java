@@ -1,0 +1,63 @@
+package app.listener;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.af.fo2.Natives;
+import com.af.fo2.activity.GameActivity;
+
+public final class GameTouchListener implements View.OnTouchListener
+{
+	public final GameActivity activity;
+
+	public GameTouchListener(GameActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		GameActivity activity = this.activity;
+		int sdkInt = Build.VERSION.SDK_INT;
+		boolean handled = true;
+		// 8194 is a mouse, 4098 a touch screen
+		if (sdkInt >= 26 && event.isFromSource(8194))
+		{
+			activity.surfaceController.view.requestPointerCapture();
+		}
+		else if (!event.isFromSource(4098))
+		{
+			handled = false;
+		}
+		else
+		{
+			// Down and move events that the detector uses are consumed here; only an up (action 1)
+			// goes on to the native surface.
+			if (activity.gestureDetector.a.a.onTouchEvent(event))
+			{
+				if (event.getAction() != 1)
+				{
+					return handled;
+				}
+			}
+			else if (event.getAction() != 1)
+			{
+				// On a move after a pending cancel, the detector gets a cancel event first
+				if (event.getAction() == 2 && activity.cancelPendingGesture)
+				{
+					activity.cancelPendingGesture = false;
+					// The copy carries ACTION_CANCEL (3) so the detector drops the pending
+					// gesture; the original event is left unchanged.
+					MotionEvent cancelEvent = MotionEvent.obtain(event);
+					cancelEvent.setAction(3);
+					activity.gestureDetector.a.a.onTouchEvent(cancelEvent);
+				}
+				return handled;
+			}
+			Natives.nativeSurfaceOnUp(activity.surfaceController.inputMode, event.getX(), event.getY());
+		}
+		return handled;
+	}
+}

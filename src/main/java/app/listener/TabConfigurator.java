@@ -1,0 +1,36 @@
+package app.listener;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import adapters.AboutPagerAdapter;
+
+/**
+ * Both kinds set the tab text from the adapter's titles, so the position must be a valid index
+ * into that list.
+ */
+public final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy
+{
+	public final int kind;
+	public final AboutPagerAdapter adapter;
+
+	public TabConfigurator(AboutPagerAdapter adapter, int kind)
+	{
+		this.kind = kind;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onConfigureTab(TabLayout.Tab tab, int position)
+	{
+		switch (kind)
+		{
+			case 0:
+				tab.setText((String) adapter.titles.get(position));
+				return;
+			default:
+				tab.setText((String) adapter.titles.get(position));
+				return;
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package app.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import androidx.lifecycle.q_2;
+
+import app.documents.DocumentTreeSource;
+
+import com.af.commons.activity.ActivityResultHelper;
+
+import dialogs.TaskProgressDialog;
+
+import inject.LazyValue;
+import inject.ValueProvider;
+
+import loading.LoadTask;
+
+/**
+ * Unlike the single-file handlers, onResult here receives a tree URI and passes on the URI of the
+ * tree's root document.
+ */
+public final class PickerRequest implements ActivityResultHelper.ResultCallback, q_2,
+    LazyValue.Handler {
+    public final Object callback;
+    public final Object owner;
+
+    public PickerRequest(final Object owner, final Object callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void e(final Object o) {
+        final var dialog = (TaskProgressDialog) owner;
+        final var task = (LoadTask) callback;
+        final var progress = (LoadTask.Progress) o;
+        // Holding the lock keeps the lookup, the removal and the adapter notification consistent
+        // with one another for every thread that also locks `dialog.tasks`.
+        synchronized (dialog.tasks) {
+            if(progress.state == 2) {
+                // The task must still be in the list. If a second state-2 update arrives, indexOf
+                // returns -1 and remove throws.
+                final var index = dialog.tasks.indexOf(task);
+                dialog.tasks.remove(index);
+                dialog.adapter.a.d(index, 1);
+                // The dialog state changes only after the last task has been removed.
+                if(dialog.tasks.isEmpty()) {
+                    dialog.updateState(false, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResult(final Object o) {
+        final var helper = (ActivityResultHelper) owner;
+        final var pickCallback = (ActivityResultHelper.PickCallback) callback;
+        final var result = (androidx.activity.result.a_2) o;
+        // -1 is Activity.RESULT_OK
+        if (result != null && result.k == -1) {
+            final Intent intent = result.l;
+            final Uri data = intent.getData();
+            // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
+            final int flags = intent.getFlags() & 1;
+            final Context context = helper.context;
+            context.getContentResolver().takePersistableUriPermission(data, flags);
+            pickCallback.onPicked(new DocumentTreeSource(context,
+                    DocumentsContract.buildDocumentUriUsingTree(data, DocumentsContract.getTreeDocumentId(data))));
+        }
+    }
+
+    /**
+     * Delegation order is fixed: owner first, then callback. Both must implement
+     * LazyValue.Handler.
+     */
+    @Override
+    public void handle(final ValueProvider o) {
+        ((LazyValue.Handler) owner).handle(o);
+        ((LazyValue.Handler) callback).handle(o);
+    }
+}

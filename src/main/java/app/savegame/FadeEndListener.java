@@ -1,0 +1,65 @@
+package app.savegame;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import app.core.AppComponent;
+import app.data.saves.GameBox;
+import app.data.saves.GameBoxException;
+import app.util.ErrorLogger;
+import com.af.fo2.Natives;
+
+public final class FadeEndListener implements Animation.AnimationListener {
+    public final FadeInRunnable runnable;
+
+    public FadeEndListener(FadeInRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        MainFragment fragment = runnable.fragment;
+        // Skips if pause or an earlier run already marked the splash done.
+        if (fragment.splashDone) {
+            return;
+        }
+
+        fragment.splashDone = true;
+
+        final SurfaceView surfaceView = fragment.binding.surfaceView;
+
+        if (fragment.gameBox.isInstalled()) {
+            try {
+                SharedPreferences prefs = fragment.l().getSharedPreferences(fragment.gameBox.game.prefsName, Context.MODE_PRIVATE);
+                // control_type is stored as a string index; a non-number throws
+                // NumberFormatException, which is not caught here.
+                int controlMode = p.f_2.d(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
+                // The first patch code is the default when no hash_variant is saved.
+                String defaultHash = ((GameBox.GamePatch) fragment.gameBox.getPatches().get(0)).code;
+                String hash = prefs.getString("hash_variant", defaultHash);
+                ((AppComponent) fragment.Z()).services.startProcess(fragment.gameBox, hash, controlMode).getClass();
+                Natives.nativeSetProcessSurface(surfaceView);
+                final ImageView imageView = fragment.binding.imageView;
+                imageView.setVisibility(View.INVISIBLE);
+            } catch (GameBoxException e) {
+                ErrorLogger.log(e);
+            }
+        }
+        final ImageView imageView_2 = runnable.fragment.binding.imageView;
+        imageView_2.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+        return;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        return;
+    }
+}

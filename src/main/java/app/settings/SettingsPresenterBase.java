@@ -1,0 +1,12 @@
+package app.settings;
+
+import com.af.fo2.activity.MainActivity;
+
+import app.ui.ComponentFragment;
+
+import core.AppComponent;
+
+/**
+ * Base for settings screens tied to MainActivity and the AppComponent.
+ */
+public abstract class SettingsPresenterBase extends ComponentFragment<MainActivity, AppComponent> {}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import androidx.fragment.app.o_2;
+
+import app.result.BaseActivity;
+import component.AppComponent;
+import dialogs.ButtonDialogBase;
+
+/**
+ * Base for fragments bound to an activity type A and a component type C. Both getters cast without
+ * checking, so a mismatched A or C fails where the result is used.
+ */
+public abstract class ComponentFragment<A extends BaseActivity, C extends AppComponent> extends o_2 {
+
+    public final A getViewModel() {
+        return (A)i();
+    }
+
+    public final C getComponent() {
+        return (C) getViewModel().getAppComponent();
+    }
+
+    /**
+     * The dialog's simple class name goes to c0, so every dialog of one class gets the same name.
+     */
+    public final void openScreen(ButtonDialogBase dialogFragment) {
+        dialogFragment.c0(j(), dialogFragment.getClass().getSimpleName());
+    }
+}

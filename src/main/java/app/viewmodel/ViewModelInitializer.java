@@ -1,0 +1,28 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.x;
+
+import functions.UnaryFunction;
+
+/**
+ * Pairs a {@link ViewModel} class with the function that creates it.
+ *
+ * @param <T> the view model type
+ */
+public final class ViewModelInitializer<T extends ViewModel> {
+
+    /**
+     * The raw cast is unchecked, so the result type is not verified here. ViewModelFactory turns
+     * any non-ViewModel result into a missing-initializer error.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ViewModelInitializer(final Class<T> clazz) {
+        this.clazz = clazz;
+        // Default initializer
+        this.initializer = (UnaryFunction<CreationExtras, T>) (UnaryFunction) x.k;
+    }
+
+    public final Class<T> clazz;
+    public final UnaryFunction<CreationExtras, T> initializer;
+}

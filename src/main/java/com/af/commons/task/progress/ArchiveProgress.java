@@ -1,0 +1,25 @@
+package com.af.commons.task.progress;
+
+import com.af.fo2.R;
+
+public final class ArchiveProgress extends TaskProgress {
+    public String currentName = "";
+    public int currentCount = 0;
+
+    /**
+     * fileCount is the maximum, so getPercent returns a count of files done, not a percentage.
+     */
+    public ArchiveProgress(ProgressListener listener, int fileCount) {
+        super(listener, R.string.progress_archiving, fileCount);
+    }
+
+    @Override
+    public final int getPercent() {
+        return currentCount;
+    }
+
+    @Override
+    public final String getText() {
+        return currentName;
+    }
+}

@@ -1,0 +1,26 @@
+package dialogs;
+
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import components.AppComponent;
+
+/**
+ * Base for dialog fragments that show an alert dialog.
+ */
+public abstract class ButtonDialogBase<C extends AppComponent>
+        extends DialogFragment {
+
+    @Override
+    public final void K() {
+        super.K();
+
+        // p0 must be null or an AlertDialog; any other type throws ClassCastException.
+        androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) p0;
+        if (dlg != null) {
+            // The button is looked up but not used
+            Button b = dlg.o.k;
+        }
+    }
+}

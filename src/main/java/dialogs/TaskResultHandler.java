@@ -1,0 +1,42 @@
+package dialogs;
+
+import androidx.lifecycle.Observer;
+
+import com.af.commons.task.progress.TaskProgress;
+import scheduling.TaskRunner;
+import tasks.LoadTask;
+
+// Serves two callbacks; each one casts the stored objects to its own types
+public final class TaskResultHandler implements Observer<TaskProgress>, work.Jobs.ResultCallback {
+    public final Object owner;
+    public final Object task;
+
+    /**
+     * Which types the fields hold depends on the callback used; e and run each cast to different
+     * types, so a mismatched pairing throws ClassCastException.
+     */
+    public TaskResultHandler(final Object dlg, final Object task) {
+        this.owner = dlg;
+        this.task = task;
+    }
+
+    @Override
+    public final void e(final TaskProgress result) {
+        final TaskProgressDialog dialog = (TaskProgressDialog) owner;
+        final LoadTask task = (LoadTask) this.task;
+
+        // The index is looked up under the tasks lock; a task missing from the list yields -1.
+        synchronized (dialog.tasks) {
+            int index = dialog.tasks.indexOf(task);
+            dialog.adapter.a.c(index, 1, null);
+        }
+    }
+
+    @Override
+    public final Object run() {
+        TaskRunner runner = (TaskRunner)owner;
+        Iterable keys = (Iterable)task;
+        runner.store.putAll(keys);
+        return null;
+    }
+}

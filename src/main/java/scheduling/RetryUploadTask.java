@@ -1,0 +1,27 @@
+package scheduling;
+
+import synchronization.SynchronizationGuard;
+
+import transport.TransportContext;
+
+/**
+ * Critical section that schedules the next retry, for example attempt 2 schedules attempt 3. It
+ * always returns null.
+ */
+public final class RetryUploadTask implements SynchronizationGuard.CriticalSection {
+    public final int attempt;
+    public final TransportContext context;
+    public final TaskRunner uploader;
+
+    public RetryUploadTask(TaskRunner taskRunner, TransportContext transportContext, int i) {
+        this.uploader = taskRunner;
+        this.context = transportContext;
+        this.attempt = i;
+    }
+
+    @Override
+    public final Object execute() {
+        this.uploader.scheduler.scheduleRetry(this.context, this.attempt + 1);
+        return null;
+    }
+}

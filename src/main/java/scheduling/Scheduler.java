@@ -1,0 +1,12 @@
+package scheduling;
+
+import transport.TransportContext;
+
+public interface Scheduler {
+    void schedule(TransportContext transportContext, int attemptNumber, boolean withRetry);
+
+    /**
+     * Callers in this package pass the failed attempt number plus one.
+     */
+    void scheduleRetry(TransportContext transportContext, int attemptNumber);
+}
