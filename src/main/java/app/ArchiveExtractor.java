@@ -11,9 +11,9 @@ import com.af.commons.utils.FileUtils;
 
 import app.documents.ActivityResult;
 
-import errors.TaskCancelledException;
+import tasks.CancelledException;
 
-import gzip.GzipInputStream;
+import java.util.zip.GZIPInputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import tar.TarInputStream;
 
-import xz.XzInputStream;
+import org.tukaani.xz.XZInputStream;
 
 import zip.ZipArchiveInputStream;
 
@@ -44,7 +44,7 @@ public final class ArchiveExtractor {
             }
             if (lowerCase.endsWith(".tar.gz")) {
                 // The tar reader reads the bytes that the gzip stream has already decompressed.
-                GzipInputStream gzipStream = new GzipInputStream(inputStream);
+                GZIPInputStream gzipStream = new GZIPInputStream(inputStream);
                 try (TarInputStream tarStream = new TarInputStream(gzipStream)) {
                     extractEntries(file, tarStream, turnsProgress);
                 }
@@ -52,7 +52,7 @@ public final class ArchiveExtractor {
             }
             if (lowerCase.endsWith(".tar.xz")) {
                 // .tar.xz is recognised but ends in a NullPointerException
-                new XzInputStream(inputStream);
+                new XZInputStream(inputStream);
                 throw null;
             }
             throw new IOException("Unknown archive format '" + lowerCase + '\'');
@@ -68,7 +68,7 @@ public final class ArchiveExtractor {
      * escaping entry stops extraction with an IOException, and files already written stay on disk.
      */
     public static void extractEntries(File file, EntryInputStream entryInputStream, ExtractProgress extractProgress)
-            throws IOException, TaskCancelledException {
+            throws IOException, CancelledException {
         while (true) {
             FileEntry fileEntry = entryInputStream.getEntry();
             if (fileEntry == null) {

@@ -9,7 +9,7 @@ public final class ErrorLogger {
      * A null throwable is ignored. The trace is always printed first. Any Exception raised while
      * reporting to Crashlytics is printed and swallowed.
      */
-    public static void logException(Throwable th) {
+    public static void log(Throwable th) {
         if (th != null) {
             th.printStackTrace();
             try {

@@ -2,20 +2,20 @@ package app;
 
 import android.content.Intent;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import com.af.fo2.activity.MainActivity;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
-import review.ReviewManager;
-import review.ReviewResultReceiver;
+import app.review.ReviewManager;
+import app.review.ReviewResultReceiver;
 
-import tasks.OnCompleteListener;
-import tasks.TaskCompletion;
-import tasks.TaskExecutors;
-import tasks.TaskListener;
-import tasks.TaskSource;
+import app.tasks.OnCompleteListener;
+import app.tasks.TaskCompletion;
+import app.tasks.TaskExecutors;
+import app.tasks.TaskListener;
+import app.tasks.TaskSource;
 
 import app.result.BaseActivity;
 
@@ -77,7 +77,7 @@ public final class ReviewFlowListener implements OnCompleteListener {
             return;
         }
         // The exception logged is the one from this.task, and callback still runs, with null.
-        ErrorLogger.logException(this.task.getException());
+        ErrorLogger.log(this.task.getException());
         this.callback.onComplete(null);
     }
 }

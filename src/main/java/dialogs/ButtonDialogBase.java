@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
-import components.AppComponent;
+import component.AppComponent;
 
 /**
  * Base for dialog fragments that show an alert dialog.
@@ -13,14 +13,14 @@ public abstract class ButtonDialogBase<C extends AppComponent>
         extends DialogFragment {
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onStart() {
+        super.onStart();
 
         // p0 must be null or an AlertDialog; any other type throws ClassCastException.
-        androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) p0;
+        androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) getDialog();
         if (dlg != null) {
             // The button is looked up but not used
-            Button b = dlg.o.k;
+            Button b = dlg.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
         }
     }
 }

@@ -12,6 +12,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dlg, int button) {
         // Runs the same call for every button; the button index is ignored.
-        dialog.Y(false, false);
+        dialog.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 
-import alerts.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 import app.ErrorLogger;
 import app.result.BaseActivity;
 import com.af.commons.utils.FileUtils;
@@ -30,26 +30,26 @@ public final class LicenseDialog extends ButtonDialogBase {
     public LicenseDialog(final License license) {
         final Bundle args = new Bundle();
         args.putString("dependency", license.name);
-        V(args);
+        setArguments(args);
     }
 
     @Override
-    public final Dialog Z(final Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         // p0, when present, is made non-cancelable, so back presses and outside touches leave the
         // dialog open.
-        k0 = false; if (p0 != null) { p0.setCancelable(false); }
-        AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) i());
+        setCancelable(false);
+        AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) getActivity());
 
         // Restore license
-        final LicenseHolder holder = ((BaseActivity) i()).getAppComponent().licenseHolder;
-        final String id =  p_3.getString("dependency", "");
+        final LicenseHolder holder = ((BaseActivity) getActivity()).getAppComponent().licenseHolder;
+        final String id =  getArguments().getString("dependency", "");
         // license stays null when no entry has this name; everything below reads it, so the name
         // must exist in the holder.
         final License found = holder.getLicenses().stream().filter(l -> l.name.equals(id)).findFirst().orElse(null);
         license = found;
 
         // Construct view
-        final View view = Q().getLayoutInflater()
+        final View view = requireActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_license, null);
 
         // Retrieve views
@@ -108,7 +108,7 @@ public final class LicenseDialog extends ButtonDialogBase {
         // Text
         {
             String s = null;
-            final LicenseHolder h = ((BaseActivity) i()).getAppComponent().licenseHolder;
+            final LicenseHolder h = ((BaseActivity) getActivity()).getAppComponent().licenseHolder;
             LicenseDetail l = license.getLicense();
             if (l != null) {
                 String content = l.name;
@@ -126,7 +126,7 @@ public final class LicenseDialog extends ButtonDialogBase {
                         // below.
                         if (literal != null) s = literal;
                     } catch (IOException e) {
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                 }
             }
@@ -139,18 +139,18 @@ public final class LicenseDialog extends ButtonDialogBase {
             }
         }
 
-        AlertController.AlertParams params = builder.a;
-        params.q = view;
-        params.l = false;
+        AlertController.AlertParams params = builder.params;
+        params.mView = view;
+        params.mCancelable = false;
         // OK is the only way out, since the dialog is non-cancelable.
-        builder.g(android.R.string.ok, new DismissClickListener(this));
-        return builder.a();
+        builder.setPositiveButton(android.R.string.ok, new DismissClickListener(this));
+        return builder.create();
     }
 
     @Override
-    public final void J(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // Uses the same key as the constructor, so Z finds the license again after recreation.
-        super.J(outState);
+        super.onSaveInstanceState(outState);
 
         // Persist license
         outState.putString("dependency", license.name);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.result.BaseActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import components.AppComponent;
+import component.AppComponent;
 
 public class SheetDialogBase<A extends BaseActivity, C extends AppComponent>
         extends BottomSheetDialogFragment {
@@ -19,8 +19,8 @@ public class SheetDialogBase<A extends BaseActivity, C extends AppComponent>
      * Keeps the context handed in here so onDismiss can notify it later.
      */
     @Override
-    public void A(Context context) {
-        super.A(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Store reference to context for dismiss listener
         this.context = context;

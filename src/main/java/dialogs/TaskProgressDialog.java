@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.TaskAdapter;
-import alerts.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 import app.result.BaseActivity;
 import app.result.PickerRequest;
 import com.af.fo2.R;
@@ -41,32 +41,31 @@ public class TaskProgressDialog
     public final ArrayList<LoadTask> tasks = new ArrayList<>();
 
     @Override
-    public final Dialog Z(final Bundle savedInstanceState) {
-        k0 = false; if (p0 != null) { p0.setCancelable(false); }
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        setCancelable(false);
 
         // Build view
-        final View view = Q().getLayoutInflater()
+        final View view = requireActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_task_progress, null);
 
         // The adapter gets this same list, so tasks added below show up in it.
-        this.adapter = new TaskAdapter(l(), tasks, this);
+        this.adapter = new TaskAdapter(requireContext(), tasks, this);
         recyclerView = view.findViewById(R.id.recyclerview);
 
         recyclerView.setAdapter(adapter);
-        l();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.g(new DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         {
             // Restore tasks
-            Bundle m = p_3;
+            Bundle m = getArguments();
             // Bundle.getInt returns 0 for a missing key, which leaves tasks empty and dismisses
             // the dialog.
             int taskCount = m.getInt("tasks");
             for (int i = 0; i < taskCount; i++) {
                 int typeId = m.getInt("task_" + i);
-                LoadTask key = ((BaseActivity) i()).getAppComponent()
-                        .taskRegistry.getTask(typeId);
+                LoadTask key = ((BaseActivity) getActivity()).getAppComponent()
+                        .taskQueue.find(typeId);
                 // Ids unknown to the registry are skipped; if all are skipped, the dialog
                 // dismisses itself.
                 if (key != null) {
@@ -75,29 +74,29 @@ public class TaskProgressDialog
             }
             if (tasks.isEmpty()) {
                 // Automatically dismiss
-                Y(false, false);
+                dismiss();
             } else {
                 for (LoadTask key : tasks) {
                     // Each task gets two observers, one on status and one on progress, both bound
                     // to this dialog.
-                    key.status.d(this, new PickerRequest(this, key));
-                    key.progress.d(this, new TaskResultHandler(this, key));
+                    key.status.observe(this, new PickerRequest(this, key));
+                    key.progress.observe(this, new TaskResultHandler(this, key));
                 }
             }
         }
 
         // Construct dialog
-        final BaseActivity activity = (BaseActivity) i();
+        final BaseActivity activity = (BaseActivity) getActivity();
         final AlertDialogBuilder dlg = new AlertDialogBuilder(activity);
         // A missing title id reads as 0.
-        int titleResId = p_3.getInt("title_res_id");
-        AlertController.AlertParams params = dlg.a;
-        params.e = params.a.getText(titleResId);
-        params.q = view;
-        params.l = false;
+        int titleResId = getArguments().getInt("title_res_id");
+        AlertController.AlertParams params = dlg.params;
+        params.mTitle = params.mContext.getText(titleResId);
+        params.mView = view;
+        params.mCancelable = false;
         // NO_ACTION selects the listener branch that only does a static read.
-        dlg.g(R.string.dialog_task_progress_background, new DialogCloseListener(NO_ACTION));
-        return dlg.a();
+        dlg.setPositiveButton(R.string.dialog_task_progress_background, new DialogCloseListener(NO_ACTION));
+        return dlg.create();
     }
 
     /**
@@ -118,7 +117,7 @@ public class TaskProgressDialog
                 m.putInt("task_" + i, ref.id);
             }
         }
-        V(m);
+        setArguments(m);
     }
 
     /**

@@ -21,14 +21,14 @@ public final class TaskResultHandler implements Observer<TaskProgress>, work.Job
     }
 
     @Override
-    public final void e(final TaskProgress result) {
+    public final void onChanged(final TaskProgress result) {
         final TaskProgressDialog dialog = (TaskProgressDialog) owner;
         final LoadTask task = (LoadTask) this.task;
 
         // The index is looked up under the tasks lock; a task missing from the list yields -1.
         synchronized (dialog.tasks) {
             int index = dialog.tasks.indexOf(task);
-            dialog.adapter.a.c(index, 1, null);
+            dialog.adapter.notifyItemRangeChanged(index, 1, null);
         }
     }
 

@@ -18,7 +18,6 @@ public final class JobFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = JobInfoSchedulerService.k;
         // Passing false means the job is not asked to be rescheduled.
         this.service.jobFinished(this.params, false);
     }

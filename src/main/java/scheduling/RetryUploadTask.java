@@ -1,6 +1,6 @@
 package scheduling;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import transport.TransportContext;
 

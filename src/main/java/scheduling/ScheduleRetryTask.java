@@ -2,7 +2,7 @@ package scheduling;
 
 import persistence.EventStore;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import transport.TransportContext;
 

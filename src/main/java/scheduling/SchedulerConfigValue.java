@@ -1,10 +1,10 @@
 package scheduling;
 
-import core.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.Map;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Value object holding a clock and per-priority values. Both are required and non-null. The map is

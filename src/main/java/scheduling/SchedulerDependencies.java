@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 import persistence.EventStore;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Holds the executor, event store, scheduler and guard. The event store is the second constructor

@@ -3,12 +3,12 @@ package scheduling;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import persistence.EventStore;
 
-import synchronization.SynchronizationException;
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import transport.TransportContext;
 import transport.TransportContextValue;

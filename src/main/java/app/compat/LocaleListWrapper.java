@@ -2,8 +2,6 @@ package app.compat;
 
 import android.os.LocaleList;
 
-import androidx.appcompat.widget.n0_2;
-
 import java.util.Locale;
 
 /**
@@ -26,7 +24,7 @@ public final class LocaleListWrapper implements LocaleListInterface {
 
     @Override // app.compat.LocaleListInterface
     public Locale get() {
-        return n0_2.f(this.list);
+        return this.list.get(0);
     }
 
     @Override // app.compat.LocaleListInterface

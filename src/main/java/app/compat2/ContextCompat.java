@@ -1,6 +1,6 @@
 package app.compat2;
 
-import res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import res.ResourceCache;
 
 import android.annotation.SuppressLint;
@@ -134,7 +134,7 @@ public class ContextCompat {
         if (type < 28 || type > 31) {
             XmlResourceParser xml = resources.getXml(id);
             try {
-                inflated = ColorStateListInflater.createFromXml(resources, xml, theme);
+                inflated = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 // Inflation failure is logged, not thrown; the platform lookup below handles the
                 // id instead.

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import androidx.fragment.app.FragmentOnAttachListener;
 
-import util.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Lets fragments register attach and configuration-change listeners with their host.

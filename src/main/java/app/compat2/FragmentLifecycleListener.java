@@ -1,11 +1,11 @@
 package app.compat2;
 
-import androidx.fragment.app.AttachedFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Notified when a fragment attaches to or detaches from its host.
  */
 public interface FragmentLifecycleListener {
-    void onFragmentAttached(AttachedFragment f);
-    void onFragmentDetached(AttachedFragment f);
+    void onFragmentAttached(Fragment f);
+    void onFragmentDetached(Fragment f);
 }

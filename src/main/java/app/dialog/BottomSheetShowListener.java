@@ -35,7 +35,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 
         // Behavior :
         final BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.E(newState);
+        behavior.setState(newState);
     }
 
     /**

@@ -48,7 +48,7 @@ public class FeedbackDialog extends ButtonDialogBase<AppComponent> {
 
         // The host activity must be a BaseActivity, or this cast throws.
         final AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) getActivity());
-        builder.params.view = feedbackView;
+        builder.params.mView = feedbackView;
         return builder.create();
     }
 }

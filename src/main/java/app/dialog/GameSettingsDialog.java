@@ -23,8 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import component.AppComponent;
 import dialogs.SheetDialogBase;
-import pager.AboutPagerAdapter;
-import ui.TabTitleStrategy;
+import adapter.AboutPagerAdapter;
+import app.listener.TabConfigurator;
 
 public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComponent> {
 
@@ -40,14 +40,14 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
      * follows the same flag.
      */
     public final void setDimmed(final boolean dimmed) {
-        p0.getWindow()
+        getDialog().getWindow()
                 .findViewById(R.id.design_bottom_sheet)
                 .setVisibility(dimmed ? View.VISIBLE : View.INVISIBLE);
 
         if (dimmed) {
-            p0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            p0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
@@ -81,13 +81,13 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The argument holds a GameType ordinal. A missing key gives -1, which fails the array
         // index. Reordering GameType changes which settings a given ordinal opens.
-        final int position = p_3.getInt("bundle_gamebox_id", -1);
+        final int position = getArguments().getInt("bundle_gamebox_id", -1);
         final GameBox.GameType gameType = GameBox.GameType.values()[position];
 
         gameSettings = ((AppComponent) ((BaseActivity) getActivity())
                 .getAppComponent())
-                .gameBoxProvider
-                .get(gameType);
+                .gameBoxes
+                .findGame(gameType);
 
         final View view = inflater
                 .inflate(R.layout.bottom_sheet_game, container, false);
@@ -96,16 +96,16 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
         final TabLayout tabLayout = view.findViewById(R.id.settings_tab_layout);
         final ViewPager2 viewPager = view.findViewById(R.id.settings_view_pager);
 
-        final FragmentManager fragmentManager = j();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         // Pages are added below in tab order, each with its tab title.
         final AboutPagerAdapter adapter = new AboutPagerAdapter(
-                l(),
+                requireContext(),
                 fragmentManager,
-                X);
+                getLifecycle());
 
         // Add pages
-        adapter.add(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_general), "General");
-        adapter.add(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_controls), "Gameplay");
+        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_general), "General");
+        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_controls), "Gameplay");
 
         final GameSettingsFragment fragment = GameSettingsFragment.newInstance(gameSettings, R.xml.settings_graphics);
         // Gamma changes from the graphics page go to the host listener. The field is read when a
@@ -116,9 +116,9 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
                 listener.onValueChanged(newValue);
             }
         };
-        adapter.add(fragment, "Graphics");
+        adapter.addPage(fragment, "Graphics");
 
-        adapter.add(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_power), "Power & battery");
+        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_power), "Power & battery");
         // apply
         viewPager.setAdapter(adapter);
         // The pager does not save or restore its own state, so with the next line the sheet always
@@ -131,13 +131,13 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
         tabLayoutMediator = new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                new TabTitleStrategy(
+                new TabConfigurator(
                         0,
                         adapter
                 )
         );
 
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         return view;
     }
 

@@ -1,6 +1,6 @@
 package app.inject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker type: the only delegate type SingleInstanceProvider accepts.

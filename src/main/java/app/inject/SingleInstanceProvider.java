@@ -1,6 +1,6 @@
 package app.inject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value from a ScopedProvider and returns it on every later call.

@@ -11,7 +11,7 @@ import com.af.fo2.activity.MainActivity;
 
 import java.util.Arrays;
 
-import adapters.SavegameAdapter;
+import adapter.SavegameAdapter;
 import app.data.files.FileEntry;
 import install.wizard.InstallStepsFragment;
 import navigation.NavigationFragment;
@@ -57,9 +57,9 @@ public final class ActivityClickListener implements View.OnClickListener
 				SavegameAdapter.Listener listener = adapter.listener;
 				// The holder's position must still index the adapter's list; a stale position can
 				// throw.
-				FileEntry entry = adapter.savegames.get(holder.c());
+				FileEntry entry = adapter.savegames.get(holder.getBindingAdapterPosition());
 				SaveGameFragment fragment = (SaveGameFragment) listener;
-				fragment.onSavegamesChosen(Arrays.asList(new FileEntry[]{entry}));
+				fragment.exportSaves(Arrays.asList(new FileEntry[]{entry}));
 				return;
 			}
 			case 3:
@@ -81,7 +81,7 @@ public final class ActivityClickListener implements View.OnClickListener
 				return;
 			}
 			default:
-				((InstallStepsFragment.ProgressStepFragment) target).installTask.cancelled = true;
+				((InstallStepsFragment.ProgressStepFragment) target).task.cancelled = true;
 				return;
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.af.fo2.R;
 import com.af.fo2.activity.MainActivity;
 
-import dialog.FeedbackDialog;
+import app.dialog.FeedbackDialog;
 import input.PasswordFieldController;
 import input.TextInputController;
 import install.wizard.InstallStepsFragment;
@@ -54,7 +54,7 @@ public final class ClickActionHandler implements View.OnClickListener
 				if (intent.resolveActivity(dialog.requireContext().getPackageManager()) != null)
 				{
 					dialog.startActivity(intent);
-					dialog.dismissInternal(false, false);
+					dialog.dismiss();
 				}
 				return;
 			}

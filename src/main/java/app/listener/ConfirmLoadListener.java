@@ -7,7 +7,7 @@ import com.af.fo2.activity.MainActivity;
 import callback.ResultCallback;
 import load.GameBoxLoadTask;
 import app.data.saves.GameBox;
-import task.LoadTask;
+import tasks.LoadTask;
 
 /**
  * Resets the task runner before starting the new load so earlier tasks do not run alongside it.
@@ -29,8 +29,8 @@ public final class ConfirmLoadListener implements DialogInterface.OnClickListene
 		MainActivity activity = this.activity;
 		activity.getTaskRunner().reset();
 		LoadTask task = new GameBoxLoadTask(activity.getComponent(), gameBox);
-		activity.startTask(task);
+		activity.enqueueRequest(task);
 		// The result is observed with the activity as owner, so updates stop once it is destroyed.
-		task.result.observe(activity, new ResultCallback(2, activity));
+		task.status.observe(activity, new ResultCallback(2, activity));
 	}
 }

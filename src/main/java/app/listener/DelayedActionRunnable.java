@@ -34,12 +34,7 @@ public final class DelayedActionRunnable implements Runnable
 			default:
 			{
 				SideSheetBehavior behavior = (SideSheetBehavior) target;
-				View view = (View) behavior.viewRef.get();
-				// The side sheet's view may already be gone, and then nothing is done.
-				if (view != null)
-				{
-					behavior.startSettling(view, value, false);
-				}
+				behavior.setState(value);
 				return;
 			}
 		}

@@ -7,7 +7,7 @@ import com.af.fo2.activity.BaseFo2Activity;
 /**
  * The waiting thread must wait on this same lock object, or the notify is lost.
  */
-public final class DialogNotifyListener implements DialogInterface.OnClickListener
+public final class DialogNotifyListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener
 {
 	public final BaseFo2Activity.DialogLock activity;
 
@@ -24,5 +24,11 @@ public final class DialogNotifyListener implements DialogInterface.OnClickListen
 		{
 			activity.notify();
 		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		onClick(dialog, 0);
 	}
 }

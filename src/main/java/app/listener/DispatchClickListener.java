@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 
-import adapters.SavegameAdapter;
+import adapter.SavegameAdapter;
 import alert.AlertDialogBuilder;
-import dialog.GameSettingsDialog;
+import app.dialog.GameSettingsDialog;
 import app.data.files.FileEntry;
-import game.AppComponent;
+import component.AppComponent;
 import install.wizard.InstallStepsFragment;
 import navigation.NavigationFragment;
-import savegame.DeleteSavegamesListener;
+import app.savegame.ConfirmClickListener;
 import app.savegame.MainFragment;
 import app.savegame.SaveGameFragment;
 import app.data.saves.GameBox;
-import ui.DialogCloseListener;
+import dialogs.DialogCloseListener;
 import com.af.fo2.Natives;
 import com.af.fo2.R;
 import com.af.fo2.activity.AboutActivity;
@@ -66,18 +66,18 @@ public final class DispatchClickListener implements View.OnClickListener
 				ScreenshotSaveCallback callback = new ScreenshotSaveCallback(activity, bitmap);
 				// The bitmap is written only after the user picks a location; the callback keeps
 				// it until then.
-				activity.activityResultHelper.createDocument("screenshot.png", callback);
+				activity.resultHelper.launchCreateDocument("screenshot.png", callback);
 				return;
 			}
 			case 2:
 			{
 				MainActivity activity = (MainActivity) target;
-				GameBox gameBox = ((AppComponent) activity.getComponent()).gameBoxes.findByType(GameBox.Type.FALLOUT_1);
+				GameBox gameBox = ((AppComponent) activity.getComponent()).gameBoxes.findGame(GameBox.GameType.FALLOUT_1);
 				GameSettingsDialog dialog = new GameSettingsDialog();
 				Bundle bundle = new Bundle();
 				// Only the FALLOUT_1 box is looked up; a null result fails here on the type
 				// access.
-				bundle.putInt("bundle_gamebox_id", gameBox.type.ordinal());
+				bundle.putInt("bundle_gamebox_id", gameBox.game.ordinal());
 				dialog.setArguments(bundle);
 				dialog.show(activity.getSupportFragmentManager(), "GameSettings");
 				return;
@@ -87,7 +87,7 @@ public final class DispatchClickListener implements View.OnClickListener
 				SavegameAdapter.SavegameViewHolder holder = (SavegameAdapter.SavegameViewHolder) target;
 				SavegameAdapter adapter = holder.adapter;
 				SavegameAdapter.Listener listener = adapter.listener;
-				FileEntry entry = adapter.savegames.get(holder.c());
+				FileEntry entry = adapter.savegames.get(holder.getBindingAdapterPosition());
 				SaveGameFragment fragment = (SaveGameFragment) listener;
 				// A one-element list, so the emptiness check below always passes.
 				List list = Arrays.asList(new FileEntry[]{entry});
@@ -98,7 +98,7 @@ public final class DispatchClickListener implements View.OnClickListener
 					params.mTitle = params.mContext.getText(R.string.activity_savegame_savegame_delete_title);
 					params.mMessage = params.mContext.getText(R.string.activity_savegame_savegame_delete_message);
 					params.mIconId = R.drawable.ic_warning_24dp;
-					builder.setPositiveButton(android.R.string.yes, new DeleteSavegamesListener(fragment, list));
+					builder.setPositiveButton(android.R.string.yes, new ConfirmClickListener(fragment, list));
 					builder.setNegativeButton(android.R.string.no, new DialogCloseListener(3));
 					builder.show();
 				}
@@ -113,7 +113,7 @@ public final class DispatchClickListener implements View.OnClickListener
 			case 5:
 			{
 				SaveGameFragment fragment = (SaveGameFragment) target;
-				fragment.onSavegamesChosen(fragment.savegames);
+				fragment.exportSaves(fragment.saves);
 				return;
 			}
 			case 6:
@@ -128,7 +128,7 @@ public final class DispatchClickListener implements View.OnClickListener
 				// goes on to MainFragment.
 				InstallStepsFragment.ReviewStepFragment fragment = (InstallStepsFragment.ReviewStepFragment) target;
 				NavigationFragment navigation = (NavigationFragment) fragment.getParentFragment();
-				if (navigation.gameState.isInstalled())
+				if (navigation.gameBox.isInstalled())
 				{
 					MainFragment mainFragment = new MainFragment();
 					navigation.popBackTo(InstallStepsFragment.class);

@@ -25,7 +25,7 @@ public final class GameTouchListener implements View.OnTouchListener
 		// 8194 is a mouse, 4098 a touch screen
 		if (sdkInt >= 26 && event.isFromSource(8194))
 		{
-			activity.surfaceController.view.requestPointerCapture();
+			activity.binding.surfaceView.requestPointerCapture();
 		}
 		else if (!event.isFromSource(4098))
 		{
@@ -35,7 +35,7 @@ public final class GameTouchListener implements View.OnTouchListener
 		{
 			// Down and move events that the detector uses are consumed here; only an up (action 1)
 			// goes on to the native surface.
-			if (activity.gestureDetector.a.a.onTouchEvent(event))
+			if (activity.gestureDetector.onTouchEvent(event))
 			{
 				if (event.getAction() != 1)
 				{
@@ -45,18 +45,18 @@ public final class GameTouchListener implements View.OnTouchListener
 			else if (event.getAction() != 1)
 			{
 				// On a move after a pending cancel, the detector gets a cancel event first
-				if (event.getAction() == 2 && activity.cancelPendingGesture)
+				if (event.getAction() == 2 && activity.longPressed)
 				{
-					activity.cancelPendingGesture = false;
+					activity.longPressed = false;
 					// The copy carries ACTION_CANCEL (3) so the detector drops the pending
 					// gesture; the original event is left unchanged.
 					MotionEvent cancelEvent = MotionEvent.obtain(event);
 					cancelEvent.setAction(3);
-					activity.gestureDetector.a.a.onTouchEvent(cancelEvent);
+					activity.gestureDetector.onTouchEvent(cancelEvent);
 				}
 				return handled;
 			}
-			Natives.nativeSurfaceOnUp(activity.surfaceController.inputMode, event.getX(), event.getY());
+			Natives.nativeSurfaceOnUp(activity.binding.surfaceView, event.getX(), event.getY());
 		}
 		return handled;
 	}

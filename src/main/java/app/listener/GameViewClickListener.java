@@ -4,14 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 
 import com.af.fo2.Natives;
 import com.af.fo2.R;
 import com.af.fo2.activity.GameActivity;
 
 import alert.AlertDialogBuilder;
-import game.ScreenActionListener;
 import sidebar.GameSideBar;
 
 public final class GameViewClickListener implements View.OnClickListener
@@ -32,7 +31,7 @@ public final class GameViewClickListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				GameSideBar sideBar = activity.sideBar;
+				GameSideBar sideBar = activity.numpadController;
 				boolean hidden = sideBar.hidden;
 				if (hidden)
 				{
@@ -58,14 +57,14 @@ public final class GameViewClickListener implements View.OnClickListener
 			}
 			default:
 				// With confirmQuickActions off, key 137 is sent at once with no dialog.
-				if (activity.confirmQuickActions)
+				if (activity.qsaveLoadConfirm)
 				{
 					AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 					AlertController.AlertParams params = builder.params;
 					params.mTitle = "Quick Load";
 					params.mMessage = "Are you sure you want to quick load?";
 					builder.setPositiveButton(R.string.dialog_delete_gamebox_ok, new QuickLoadConfirmListener());
-					builder.setNegativeButton(R.string.dialog_delete_gamebox_cancel, new ScreenActionListener(1));
+					builder.setNegativeButton(R.string.dialog_delete_gamebox_cancel, new NoOpDialogListener());
 					builder.show();
 				}
 				else

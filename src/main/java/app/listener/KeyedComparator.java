@@ -26,7 +26,7 @@ public final class KeyedComparator implements Comparator
 			{
 				GameBox first = (GameBox) t1;
 				GameBox second = (GameBox) t2;
-				return first.type.compareTo(second.type);
+				return first.game.compareTo(second.game);
 			}
 			default:
 			{

@@ -2,14 +2,14 @@ package app.listener;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 
 import com.af.fo2.Natives;
 import com.af.fo2.R;
 import com.af.fo2.activity.GameActivity;
 
 import alert.AlertDialogBuilder;
-import ui.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 public final class QuickSaveClickListener implements View.OnClickListener
 {
@@ -28,12 +28,12 @@ public final class QuickSaveClickListener implements View.OnClickListener
 		switch (kind)
 		{
 			case 0:
-				activity.settingsDialog.show(activity.getSupportFragmentManager(), "GameSettings");
+				activity.gameFragment.show(activity.getSupportFragmentManager(), "GameSettings");
 				return;
 			default:
 				// With confirmation on, the positive button acts through DialogCloseListener(1),
 				// not the key below.
-				if (activity.confirmQuickActions)
+				if (activity.qsaveLoadConfirm)
 				{
 					AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 					AlertController.AlertParams params = builder.params;

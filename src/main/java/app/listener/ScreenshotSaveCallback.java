@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.af.commons.activity.ActivityResultHelper;
 import com.af.fo2.activity.GameActivity;
 
-import log.ErrorLogger;
-import result.ActivityResult;
+import app.ErrorLogger;
+import app.documents.ActivityResult;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 public final class SwipeModeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener
 {
 	@Override
-	public void a(int checkedId, boolean isChecked)
+	public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked)
 	{
 		if (isChecked)
 		{

@@ -3,7 +3,7 @@ package app.listener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import adapters.AboutPagerAdapter;
+import adapter.AboutPagerAdapter;
 
 /**
  * Both kinds set the tab text from the adapter's titles, so the position must be a valid index
@@ -18,6 +18,11 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
 	{
 		this.kind = kind;
 		this.adapter = adapter;
+	}
+
+	public TabConfigurator(int kind, AboutPagerAdapter adapter)
+	{
+		this(adapter, kind);
 	}
 
 	@Override

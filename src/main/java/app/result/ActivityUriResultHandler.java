@@ -33,14 +33,14 @@ public final class ActivityUriResultHandler implements ActivityResultHelper.Resu
         // This local shadows the field of the same name, so below here `callback` means the pick
         // callback.
         final var callback = (ActivityResultHelper.PickCallback) source;
-        final var result = (androidx.activity.result.a_2) o;
+        final var result = (androidx.activity.result.ActivityResult) o;
         // -1 is Activity.RESULT_OK
-        if (result != null && result.k == -1) {
-            final Intent intent = result.l;
+        if (result != null && result.getResultCode() == -1) {
+            final Intent intent = result.getData();
             final Uri data = intent.getData();
             // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
             final int flags = intent.getFlags() & 1;
-            final Context context = helper.context;
+            final Context context = helper.activity;
             // The grant is persisted before onPicked runs, so the URI stays readable after this
             // result is handled, including across restarts.
             context.getContentResolver().takePersistableUriPermission(data, flags);

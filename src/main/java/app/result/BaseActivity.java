@@ -2,14 +2,14 @@ package app.result;
 
 import com.af.commons.activity.ActivityResultHelper;
 
-import core.AppComponent;
-import core.ComponentApplication;
+import component.AppComponent;
+import appbase.ComponentApplication;
 
-import loading.LoadTask;
+import tasks.LoadTask;
 import loading.TaskQueue;
 import loading.TaskRunnable;
 
-public abstract class BaseActivity<C extends AppComponent> extends androidx.appcompat.app.e_2 {
+public abstract class BaseActivity<C extends AppComponent> extends androidx.appcompat.app.AppCompatActivity {
     public final ActivityResultHelper resultHelper;
 
     public BaseActivity() {
@@ -21,6 +21,14 @@ public abstract class BaseActivity<C extends AppComponent> extends androidx.appc
         // This cast is unchecked, so a component of the wrong type only fails where a C member is
         // used.
         return (C) ((ComponentApplication) getApplication()).component;
+    }
+
+    public final C getComponent() {
+        return getAppComponent();
+    }
+
+    public final TaskQueue getTaskRunner() {
+        return getAppComponent().taskQueue;
     }
 
     public void enqueueRequest(LoadTask task) {

@@ -28,7 +28,7 @@ import sync.SyncGuard;
  * TaskRunner and a LoadRequest. Any other kind expects a TaskRunner and a Map.
  */
 public final class ListPreferenceHandler implements ActivityResultHelper.ResultCallback,
-        Preference.e_2, SyncGuard.ResultCallback {
+        Preference.OnPreferenceClickListener, SyncGuard.ResultCallback {
     public final int kind;
     public final Object callback;
     public final Object owner;
@@ -43,21 +43,21 @@ public final class ListPreferenceHandler implements ActivityResultHelper.ResultC
     public void onResult(final Object o) {
         final var helper = (ActivityResultHelper) owner;
         final var pickCallback = (ActivityResultHelper.PickCallback) callback;
-        final var result = (androidx.activity.result.a_2) o;
+        final var result = (androidx.activity.result.ActivityResult) o;
         // -1 is Activity.RESULT_OK
-        if (result != null && result.k == -1) {
-            final Intent intent = result.l;
+        if (result != null && result.getResultCode() == -1) {
+            final Intent intent = result.getData();
             final Uri data = intent.getData();
             // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
             final int flags = intent.getFlags() & 1;
-            final Context context = helper.context;
+            final Context context = helper.activity;
             context.getContentResolver().takePersistableUriPermission(data, flags);
             pickCallback.onPicked(new ArchiveSource(context, data));
         }
     }
 
     @Override
-    public boolean a(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
         final var fragment = (GameSettingsFragment) owner;
         final var preferenceList = (ListPreference) callback;
         fragment.setupHashVariantEntries(preferenceList);

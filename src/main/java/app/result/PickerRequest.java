@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.documents.DocumentTreeSource;
 
@@ -16,13 +16,13 @@ import dialogs.TaskProgressDialog;
 import inject.LazyValue;
 import inject.ValueProvider;
 
-import loading.LoadTask;
+import tasks.LoadTask;
 
 /**
  * Unlike the single-file handlers, onResult here receives a tree URI and passes on the URI of the
  * tree's root document.
  */
-public final class PickerRequest implements ActivityResultHelper.ResultCallback, q_2,
+public final class PickerRequest implements ActivityResultHelper.ResultCallback, Observer,
     LazyValue.Handler {
     public final Object callback;
     public final Object owner;
@@ -33,7 +33,7 @@ public final class PickerRequest implements ActivityResultHelper.ResultCallback,
     }
 
     @Override
-    public void e(final Object o) {
+    public void onChanged(final Object o) {
         final var dialog = (TaskProgressDialog) owner;
         final var task = (LoadTask) callback;
         final var progress = (LoadTask.Progress) o;
@@ -45,10 +45,10 @@ public final class PickerRequest implements ActivityResultHelper.ResultCallback,
                 // returns -1 and remove throws.
                 final var index = dialog.tasks.indexOf(task);
                 dialog.tasks.remove(index);
-                dialog.adapter.a.d(index, 1);
+                dialog.adapter.notifyItemRangeRemoved(index, 1);
                 // The dialog state changes only after the last task has been removed.
                 if(dialog.tasks.isEmpty()) {
-                    dialog.updateState(false, false);
+                    dialog.dismiss();
                 }
             }
         }
@@ -58,14 +58,14 @@ public final class PickerRequest implements ActivityResultHelper.ResultCallback,
     public void onResult(final Object o) {
         final var helper = (ActivityResultHelper) owner;
         final var pickCallback = (ActivityResultHelper.PickCallback) callback;
-        final var result = (androidx.activity.result.a_2) o;
+        final var result = (androidx.activity.result.ActivityResult) o;
         // -1 is Activity.RESULT_OK
-        if (result != null && result.k == -1) {
-            final Intent intent = result.l;
+        if (result != null && result.getResultCode() == -1) {
+            final Intent intent = result.getData();
             final Uri data = intent.getData();
             // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
             final int flags = intent.getFlags() & 1;
-            final Context context = helper.context;
+            final Context context = helper.activity;
             context.getContentResolver().takePersistableUriPermission(data, flags);
             pickCallback.onPicked(new DocumentTreeSource(context,
                     DocumentsContract.buildDocumentUriUsingTree(data, DocumentsContract.getTreeDocumentId(data))));

@@ -2,14 +2,14 @@ package app.result;
 
 import android.util.Log;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
 import app.savegame.ImportResultHandler;
 
-import async.Operation;
-import async.OperationContinuation;
-import async.OperationSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.af.commons.activity.ActivityResultHelper;
 
@@ -20,11 +20,11 @@ import install.wizard.InstallStepsFragment;
 import java.io.File;
 import java.util.Objects;
 
-import loading.LoadTask;
+import tasks.LoadTask;
 
 import logging.ReportLogger;
 
-import navigation.StepNavigator;
+import navigation.NavigationFragment;
 
 import storage.EventStore;
 
@@ -34,8 +34,8 @@ import sync.SyncGuard;
  * One object serves several callback interfaces, and `kind` decides which type `target` is cast
  * to. The creator must pair each kind with the matching target type.
  */
-public final class ProgressObserver implements androidx.activity.result.b_2, Preference.d_2,
-        q_2, SyncGuard.ResultCallback, OperationContinuation {
+public final class ProgressObserver implements androidx.activity.result.ActivityResultCallback, Preference.OnPreferenceChangeListener,
+        Observer, SyncGuard.ResultCallback, Continuation {
     public final int kind;
     public final Object target;
 
@@ -45,12 +45,12 @@ public final class ProgressObserver implements androidx.activity.result.b_2, Pre
     }
 
     @Override
-    public void b(final Object o) {
+    public void onActivityResult(final Object o) {
         // The returned flag is ignored.
     }
 
     @Override
-    public void e(final Object o) {
+    public void onChanged(final Object o) {
         // Kind 2 expects an ImportResultHandler target. Every other kind is cast to a progress
         // step fragment, so a mismatched target fails with a ClassCastException instead of being
         // ignored.
@@ -68,11 +68,19 @@ public final class ProgressObserver implements androidx.activity.result.b_2, Pre
                 final var fragment = (InstallStepsFragment.ProgressStepFragment) target;
                 final var progress = (LoadTask.Progress) o;
                 if(progress.state == 2) {
-                    ((StepNavigator) fragment.E).showStep(new InstallStepsFragment.ReviewStepFragment());
+                    ((NavigationFragment) fragment.getParentFragment()).push(new InstallStepsFragment.ReviewStepFragment());
                 }
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        // Kind 1: a settings page hands each change to its host, and the value is stored.
+        final var fragment = (app.settings.GameSettingsFragment) target;
+        fragment.host.onPreferenceValueChanged(preference, (java.io.Serializable) newValue);
+        return true;
     }
 
     @Override
@@ -83,7 +91,7 @@ public final class ProgressObserver implements androidx.activity.result.b_2, Pre
     }
 
     @Override
-    public Object then(final Operation task) {
+    public Object then(final Task task) {
         switch (kind) {
             case 7: {
                 final boolean enqueued;
@@ -110,7 +118,7 @@ public final class ProgressObserver implements androidx.activity.result.b_2, Pre
             default: {
                 // Every other kind forwards the task outcome to an OperationSource and returns
                 // null.
-                final var source = (OperationSource) target;
+                final var source = (TaskCompletionSource) target;
                 if (task.isSuccessful()) {
                     source.setResult(task.getResult());
                 } else {

@@ -2,7 +2,7 @@ package app.savegame;
 
 import android.view.View;
 
-import app.base.BaseActivity;
+import navigation.NavigationFragment;
 
 public final class ClickListener implements View.OnClickListener {
     public final int index;
@@ -19,7 +19,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 int defaultItem = MainFragment.DEFAULT_ITEM;
-                ((BaseActivity) target.E).showCard(new SettingsFragment());
+                ((NavigationFragment) target.getParentFragment()).push(new SettingsFragment());
                 return;
             default:
                 int defaultItem2 = MainFragment.DEFAULT_ITEM;

@@ -2,11 +2,11 @@ package app.savegame;
 
 import android.content.DialogInterface;
 
-import app.callback.ResultCallback;
-import app.core.AppComponent;
-import app.dialog.TaskProgressDialog;
+import callback.ResultCallback;
+import component.AppComponent;
+import dialogs.TaskProgressDialog;
 import app.savegame2.SavegameDeleteTask;
-import app.task.LoadTask;
+import tasks.LoadTask;
 import com.af.fo2.R;
 import com.af.fo2.activity.MainActivity;
 
@@ -31,16 +31,16 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
         SaveGameFragment fragment = owner;
 
-        LoadTask task = new SavegameDeleteTask(((AppComponent) fragment.Z()), fragment.saveManager, items);
+        LoadTask task = new SavegameDeleteTask(((AppComponent) fragment.getAppComponent()), fragment.saveManager, items);
 
         MainActivity activity = fragment.requireMainActivity();
         // The task is started before the dialog so the dialog observes a task already in progress.
-        activity.runTask(task);
+        activity.enqueueRequest(task);
 
         int i = R.string.dialog_task_progress_title;
         TaskProgressDialog progressDialog = new TaskProgressDialog(i, task);
         fragment.showDialog(progressDialog);
 
-        task.status.d(fragment.i(), new ResultCallback(4, fragment));
+        task.status.observe(fragment.getActivity(), new ResultCallback(4, fragment));
     }
 }

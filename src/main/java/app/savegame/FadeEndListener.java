@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import app.core.AppComponent;
+import component.AppComponent;
 import app.data.saves.GameBox;
 import app.data.saves.GameBoxException;
-import app.util.ErrorLogger;
+import app.ErrorLogger;
 import com.af.fo2.Natives;
 
 public final class FadeEndListener implements Animation.AnimationListener {
@@ -34,14 +34,14 @@ public final class FadeEndListener implements Animation.AnimationListener {
 
         if (fragment.gameBox.isInstalled()) {
             try {
-                SharedPreferences prefs = fragment.l().getSharedPreferences(fragment.gameBox.game.prefsName, Context.MODE_PRIVATE);
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences(fragment.gameBox.game.key, Context.MODE_PRIVATE);
                 // control_type is stored as a string index; a non-number throws
                 // NumberFormatException, which is not caught here.
-                int controlMode = p.f_2.d(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
+                int controlMode = p.IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
                 // The first patch code is the default when no hash_variant is saved.
                 String defaultHash = ((GameBox.GamePatch) fragment.gameBox.getPatches().get(0)).code;
                 String hash = prefs.getString("hash_variant", defaultHash);
-                ((AppComponent) fragment.Z()).services.startProcess(fragment.gameBox, hash, controlMode).getClass();
+                ((AppComponent) fragment.getAppComponent()).appState.createSession(fragment.gameBox, hash, controlMode).getClass();
                 Natives.nativeSetProcessSurface(surfaceView);
                 final ImageView imageView = fragment.binding.imageView;
                 imageView.setVisibility(View.INVISIBLE);

@@ -1,11 +1,11 @@
 package app.savegame;
 
-import app.core.AppComponent;
-import app.dialog.TaskProgressDialog;
-import app.observer.ProgressObserver;
-import app.result.ActivityResult;
+import component.AppComponent;
+import dialogs.TaskProgressDialog;
+import app.result.ProgressObserver;
+import app.documents.ActivityResult;
 import app.savegame2.SavegameImportTask;
-import app.task.LoadTask;
+import tasks.LoadTask;
 import com.af.commons.activity.ActivityResultHelper;
 import com.af.fo2.R;
 import com.af.fo2.activity.MainActivity;
@@ -21,16 +21,16 @@ public final class ImportResultHandler extends ActivityResultHelper.PickCallback
     public final void onPicked(ActivityResult activityResult) {
         SaveGameFragment fragment = this.fragment;
 
-        LoadTask task = new SavegameImportTask(((AppComponent) fragment.Z()), fragment.saveManager, activityResult);
+        LoadTask task = new SavegameImportTask(((AppComponent) fragment.getAppComponent()), fragment.saveManager, activityResult);
 
         MainActivity activity = fragment.requireMainActivity();
         // The task is started before the dialog is shown.
-        activity.runTask(task);
+        activity.enqueueRequest(task);
 
         int i = R.string.task_import_savegames_name;
         TaskProgressDialog progressDialog = new TaskProgressDialog(i, task);
         fragment.showDialog(progressDialog);
 
-        task.status.d(fragment.i(), new ProgressObserver(2, this));
+        task.status.observe(fragment.getActivity(), new ProgressObserver(2, this));
     }
 }

@@ -15,32 +15,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
+import app.review.ReviewLogger;
 
-import app.base.BaseActivity;
-import app.base.BaseFragment;
-import app.callback.ResultCallback;
+import base.BaseFragment;
+import callback.ResultCallback;
 import app.concurrent.MainThreadExecutor;
-import app.core.AppComponent;
+import component.AppComponent;
 import app.databinding.CardGameMainBinding;
 import app.data.saves.GameBox;
-import app.handler.ActionClickListener;
+import action.ActionClickListener;
 import app.listener.ClickActionHandler;
 import app.listener.DispatchClickListener;
-import app.prefs.RatingPrefs;
-import app.process.GameProcess;
+import prefs.PreferenceStore;
+import j2.GameSession;
 import app.review.ReviewHelper;
 import app.review.ReviewManager;
 import app.service.ReviewRequestRunnable;
 import app.service.ServiceConnector;
-import app.settings.SettingsPageFragment;
+import app.settings.GameSettingsFragment;
 import app.support.StoreUnavailableException;
-import app.support.ViewFinder;
+import util.ViewFinder;
 import app.tasks.TaskCompletion;
 import app.tasks.TaskExecutors;
 import app.tasks.TaskListener;
 import app.tasks.TaskSource;
-import app.util.ReviewFlowListener;
+import app.ReviewFlowListener;
 import com.af.fo2.Natives;
 import com.af.fo2.R;
 import com.af.fo2.activity.MainActivity;
@@ -82,33 +81,33 @@ public class MainFragment extends BaseFragment {
         View childView = inflater.inflate(R.layout.card_game_main, container, false);
         // button_play, description, support and texts may be absent from the layout; the binding
         // and later code allow null for them.
-        MaterialButton button_play = (MaterialButton) ViewFinder.find(childView, R.id.button_play);
+        MaterialButton button_play = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_play);
         int defaultIndex = R.id.button_saves;
-        MaterialButton button_saves = (MaterialButton) ViewFinder.find(childView, R.id.button_saves);
+        MaterialButton button_saves = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_saves);
         if (button_saves != null) {
             defaultIndex = R.id.button_settings;
-            MaterialButton button_settings = (MaterialButton) ViewFinder.find(childView, R.id.button_settings);
+            MaterialButton button_settings = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_settings);
             if (button_settings != null) {
-                MaterialTextView description = (MaterialTextView) ViewFinder.find(childView, R.id.description);
+                MaterialTextView description = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.description);
                 defaultIndex = R.id.divider;
-                MaterialDivider divider = (MaterialDivider) ViewFinder.find(childView, R.id.divider);
+                MaterialDivider divider = (MaterialDivider) ViewFinder.findChildViewById(childView, R.id.divider);
                 if (divider != null) {
                     defaultIndex = R.id.image_view;
-                    ImageView image_view = (ImageView) ViewFinder.find(childView, R.id.image_view);
+                    ImageView image_view = (ImageView) ViewFinder.findChildViewById(childView, R.id.image_view);
                     if (image_view != null) {
-                        MaterialTextView support = (MaterialTextView) ViewFinder.find(childView, R.id.support);
+                        MaterialTextView support = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.support);
                         defaultIndex = R.id.surface_view;
-                        SurfaceView surface_view = (SurfaceView) ViewFinder.find(childView, R.id.surface_view);
+                        SurfaceView surface_view = (SurfaceView) ViewFinder.findChildViewById(childView, R.id.surface_view);
                         if (surface_view != null) {
-                            LinearLayout texts = (LinearLayout) ViewFinder.find(childView, R.id.texts);
+                            LinearLayout texts = (LinearLayout) ViewFinder.findChildViewById(childView, R.id.texts);
                             defaultIndex = R.id.title;
-                            MaterialTextView title = (MaterialTextView) ViewFinder.find(childView, R.id.title);
+                            MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.title);
                             if (title != null) {
                                 MaterialCardView cardView = (MaterialCardView) childView;
                                 binding = new CardGameMainBinding(cardView, button_play, button_saves, button_settings, description, image_view, support, surface_view, title);
 
                                 MainActivity activity = requireMainActivity();
-                                prefs = activity.getSharedPreferences(((BaseActivity) E).gameBox.game.prefsName, Context.MODE_PRIVATE);
+                                prefs = activity.getSharedPreferences(gameBox.game.key, Context.MODE_PRIVATE);
 
                                 // Load and cache the wallpaper; a file that fails to decode is deleted
                                 GameBox box = gameBox;
@@ -135,16 +134,16 @@ public class MainFragment extends BaseFragment {
                                     imageView.setImageResource(R.drawable.ic_play_24);
                                 }
 
-                                binding.title.setText(gameBox.getTitle());
+                                binding.title.setText(gameBox.getTitleRes());
 
                                 TextView textView = binding.support;
                                 if (textView != null) {
-                                    textView.setText(gameBox.getSupportText());
+                                    textView.setText(gameBox.getSupportRes());
                                 }
 
                                 TextView textView_2 = binding.description;
                                 if (textView_2 != null) {
-                                    textView_2.setText(gameBox.getDescription());
+                                    textView_2.setText(gameBox.getDescriptionRes());
                                 }
 
                                 binding.buttonSettings.setOnClickListener(new ClickListener(this, 0));
@@ -180,7 +179,7 @@ public class MainFragment extends BaseFragment {
                                         // and 100 gives 2.2.
                                         boolean gammaEnable = prefs.getBoolean("gamma_enable", false);
                                         int gammaY = prefs.getInt("gamma_y", 0);
-                                        int defaultPage = SettingsPageFragment.DEFAULT_PAGE;
+                                        int defaultPage = GameSettingsFragment.defaultIndex;
                                         // Gamma factor derived from the gamma_y setting
                                         float gamma = gammaY * 1.2F / 100.0F + 1.0F;
 
@@ -209,17 +208,17 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void D() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Pairs with nativeRegisterSurfaceView in onCreateView.
         Natives.nativeUnregisterSurfaceView(binding.surfaceView);
     }
 
     @Override
-    public final void H() {
-        M = true;
-        GameProcess process;
-        if ((process = ((AppComponent) Z()).services.process) != null) {
+    public final void onPause() {
+        super.onPause();
+        GameSession process;
+        if ((process = ((AppComponent) getAppComponent()).appState.session) != null) {
             process.pause();
         }
         ImageView imageView = binding.imageView;
@@ -230,10 +229,10 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void I() {
-        M = true;
-        GameProcess process;
-        if ((process = ((AppComponent) Z()).services.process) != null) {
+    public final void onResume() {
+        super.onResume();
+        GameSession process;
+        if ((process = ((AppComponent) getAppComponent()).appState.session) != null) {
             process.resume();
         }
         // With no running process and the game installed, the wallpaper fades out after 5 seconds
@@ -246,7 +245,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public final void stopGame() {
-        ((AppComponent) this.Z()).services.stopProcess();
+        ((AppComponent) this.getAppComponent()).appState.closeSession();
         this.binding.imageView.setVisibility(View.VISIBLE);
     }
 
@@ -254,9 +253,9 @@ public class MainFragment extends BaseFragment {
      * Returns true when a process already runs and has been given the surface.
      */
     public final boolean attachGameSurface() {
-        if (((AppComponent) Z()).services.process != null) {
+        if (((AppComponent) getAppComponent()).appState.session != null) {
             binding.imageView.setVisibility(View.INVISIBLE);
-            GameProcess process = ((AppComponent) Z()).services.process;
+            GameSession process = ((AppComponent) getAppComponent()).appState.session;
             SurfaceView surfaceView = binding.surfaceView;
             process.getClass();
             Natives.nativeSetProcessSurface(surfaceView);
@@ -266,13 +265,21 @@ public class MainFragment extends BaseFragment {
         }
     }
 
+    /** A tap on the wallpaper starts its fade at once instead of after the splash. */
+    public final void handleClick() {
+        if (!splashDone) {
+            handler.removeCallbacks(fadeRunnable);
+            fadeRunnable.run();
+        }
+    }
+
 
     public final void promptRating() {
         MainActivity activity = requireMainActivity();
         ResultCallback callback = new ResultCallback(3, this);
 
         // Count calls and offer the in-app review on every 10th one after the 40th
-        RatingPrefs ratingPrefs = activity.getAppPrefs().rating;
+        PreferenceStore ratingPrefs = getAppComponent().preferences;
         Context prefsContext = ratingPrefs.context;
         String prefsName = ratingPrefs.name;
         // A missing counter is stored as 0 first, so the first call saves 1.
@@ -298,7 +305,7 @@ public class MainFragment extends BaseFragment {
             Object[] args = new Object[1];
             ReviewHelper helper = manager.helper;
             args[0] = helper.packageName;
-            o_2 logger = ReviewHelper.LOGGER;
+            ReviewLogger logger = ReviewHelper.LOGGER;
             logger.j("requestInAppReview (%s)", args);
             ServiceConnector service = helper.service;
             TaskCompletion task;
@@ -329,7 +336,7 @@ public class MainFragment extends BaseFragment {
             TaskListener listener = new TaskListener(executor, b);
             task.listeners.add(listener);
             // Fires the listener at once if the task already finished.
-            task.notifyIfComplete();
+            task.flushIfComplete();
         } else {
             // Counts that don't qualify report a null result straight away.
             callback.onResult(null);

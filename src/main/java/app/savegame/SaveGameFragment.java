@@ -28,11 +28,11 @@ import app.savegame2.SavegameExportTask;
 import action.ActionClickListener;
 import adapter.SavegameAdapter;
 import base.BaseFragment;
-import core.AppComponent;
+import component.AppComponent;
 import databinding.CardGameSavegameBinding;
-import dialog.TaskProgressDialog;
-import handler.ProgressBinder;
-import result.ActivityResult;
+import dialogs.TaskProgressDialog;
+import app.settings.ProgressBinder;
+import app.documents.ActivityResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  * Fragment listing save files sorted by name, with back, export and import buttons; it is also the
  * adapter's listener for save rows.
  */
-public class SaveGameFragment extends BaseFragment implements SavegameAdapter.SavegameListener
+public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Listener
 {
 	public static final int DEFAULT_MODE = 0;
 	public final ArrayList<FileEntry> saves = new ArrayList<>();
@@ -57,7 +57,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		saveManager = game.getSaveManager();
+		saveManager = gameBox.getSerializer();
 	}
 
 	@Override
@@ -94,17 +94,15 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 								{
 									MaterialCardView root = (MaterialCardView) view;
 									this.binding = new CardGameSavegameBinding(root, buttonBack, buttonExport, buttonImport, noSaves, recyclerView);
-									Context context = l();
+									Context context = requireContext();
 									adapter = new SavegameAdapter(context, saves, this);
 									adapter.callback = new ProgressBinder(this);
 									binding.recyclerView.setAdapter(adapter);
-									l();
 									// The linear manager set here is replaced by the grid manager
 									// below, so only the grid one stays in effect.
-									binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-									binding.recyclerView.y.add(new RecyclerView.x());
-									l();
-									binding.recyclerView.setLayoutManager(new GridLayoutManager());
+									binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+									binding.recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener());
+									binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
 									binding.buttonBack.setOnClickListener(new ActivityClickListener(3, this));
 									binding.buttonExport.setOnClickListener(new DispatchClickListener(5, this));
@@ -127,7 +125,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 	@Override
 	public final void onResume()
 	{
-		M = true;
+		super.onResume();
 		refreshSaves();
 	}
 
@@ -139,7 +137,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 	{
 		saves.clear();
 
-		if(game != null && saveManager != null)
+		if(gameBox != null && saveManager != null)
 		{
 			saveManager.reloadSaves();
 			saves.addAll(saveManager.saves);
@@ -148,7 +146,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 			Collections.sort(saves, new NameComparator());
 
 			binding.noSaves.setVisibility(saves.isEmpty() ? View.VISIBLE : View.GONE);
-			adapter.a.b();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -164,7 +162,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 		// The file name carries the current date, e.g. name "Hero" on March 5 2024 gives
 		// "Hero_saves_03_05_2024.zip".
 		final String date = sdf.format(new Date());
-		final String filename = game.info.name + "_saves_" + date + ".zip";
+		final String filename = gameBox.game.key + "_saves_" + date + ".zip";
 
 		getMainActivity().resultHelper.launchCreateDocument
 		(
@@ -176,8 +174,8 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Sa
 				{
 					// Export runs as a task only after the user picks a destination; the progress
 					// dialog follows the same task.
-					final SavegameExportTask task = new SavegameExportTask((AppComponent) Z(), saveManager, res, entries);
-					getMainActivity().startTask(task);
+					final SavegameExportTask task = new SavegameExportTask((AppComponent) getAppComponent(), saveManager, res, entries);
+					getMainActivity().enqueueRequest(task);
 					showDialog(new TaskProgressDialog(R.string.task_export_savegames_name, task));
 				}
 			}

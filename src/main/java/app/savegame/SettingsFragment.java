@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.adapter.AboutPagerAdapter;
-import app.base.BaseActivity;
-import app.base.BaseFragment;
+import adapter.AboutPagerAdapter;
+import navigation.NavigationFragment;
+import base.BaseFragment;
 import app.listener.ClickActionHandler;
 import app.listener.TabConfigurator;
-import app.settings.SettingsPageFragment;
-import app.support.ViewFinder;
+import app.settings.GameSettingsFragment;
+import util.ViewFinder;
 import com.af.fo2.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -39,34 +39,34 @@ public class SettingsFragment extends BaseFragment {
         // the error names the first missing one.
         View childView = inflater.inflate(R.layout.card_game_settings, container, false);
         int defaultIndex = R.id.button_back;
-        MaterialButton button_back = (MaterialButton) ViewFinder.find(childView, R.id.button_back);
+        MaterialButton button_back = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_back);
         if (button_back != null) {
             defaultIndex = R.id.controls;
-            RelativeLayout controls = (RelativeLayout) ViewFinder.find(childView, R.id.controls);
+            RelativeLayout controls = (RelativeLayout) ViewFinder.findChildViewById(childView, R.id.controls);
             if (controls != null) {
                 defaultIndex = R.id.divider;
-                MaterialDivider divider = (MaterialDivider) ViewFinder.find(childView, R.id.divider);
+                MaterialDivider divider = (MaterialDivider) ViewFinder.findChildViewById(childView, R.id.divider);
                 if (divider != null) {
                     defaultIndex = R.id.settings_tab_layout;
-                    TabLayout settings_tab_layout = (TabLayout) ViewFinder.find(childView, R.id.settings_tab_layout);
+                    TabLayout settings_tab_layout = (TabLayout) ViewFinder.findChildViewById(childView, R.id.settings_tab_layout);
                     if (settings_tab_layout != null) {
                         defaultIndex = R.id.settings_view_pager;
-                        ViewPager2 settings_view_pager = (ViewPager2) ViewFinder.find(childView, R.id.settings_view_pager);
+                        ViewPager2 settings_view_pager = (ViewPager2) ViewFinder.findChildViewById(childView, R.id.settings_view_pager);
                         if (settings_view_pager != null) {
                             defaultIndex = R.id.title;
-                            MaterialTextView title = (MaterialTextView) ViewFinder.find(childView, R.id.title);
+                            MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.title);
                             if (title != null) {
                                 // The layout root is expected to be the card itself.
                                 MaterialCardView cardView = (MaterialCardView) childView;
-                                e0_2 fm = j();
-                                AboutPagerAdapter adapter = new AboutPagerAdapter(l(), fm, X);
+                                FragmentManager fm = getChildFragmentManager();
+                                AboutPagerAdapter adapter = new AboutPagerAdapter(requireContext(), fm, getLifecycle());
 
                                 // Page order here fixes tab order; TabConfigurator labels tabs
                                 // from the adapter.
-                                adapter.addPage(SettingsPageFragment.newInstance(((BaseActivity) E).gameBox, R.xml.settings_general), "General");
-                                adapter.addPage(SettingsPageFragment.newInstance(((BaseActivity) E).gameBox, R.xml.settings_controls), "Gameplay");
-                                adapter.addPage(SettingsPageFragment.newInstance(((BaseActivity) E).gameBox, R.xml.settings_graphics), "Graphics");
-                                adapter.addPage(SettingsPageFragment.newInstance(((BaseActivity) E).gameBox, R.xml.settings_power), "Power & battery");
+                                adapter.addPage(GameSettingsFragment.newInstance(((NavigationFragment) getParentFragment()).gameBox, R.xml.settings_general), "General");
+                                adapter.addPage(GameSettingsFragment.newInstance(((NavigationFragment) getParentFragment()).gameBox, R.xml.settings_controls), "Gameplay");
+                                adapter.addPage(GameSettingsFragment.newInstance(((NavigationFragment) getParentFragment()).gameBox, R.xml.settings_graphics), "Graphics");
+                                adapter.addPage(GameSettingsFragment.newInstance(((NavigationFragment) getParentFragment()).gameBox, R.xml.settings_power), "Power & battery");
 
                                 settings_view_pager.setAdapter(adapter);
 
@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseFragment {
                                 settings_view_pager.setCurrentItem(0);
                                 // The mediator must be attached after the adapter is set so tabs
                                 // match the pages.
-                                new TabLayoutMediator(settings_tab_layout, settings_view_pager, new TabConfigurator(adapter, 1)).a();
+                                new TabLayoutMediator(settings_tab_layout, settings_view_pager, new TabConfigurator(adapter, 1)).attach();
 
                                 button_back.setOnClickListener(new ClickActionHandler(2 , this));
                                 return cardView;

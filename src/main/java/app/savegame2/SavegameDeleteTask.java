@@ -6,8 +6,8 @@ import com.af.commons.utils.FileUtils;
 import app.data.files.FileEntry;
 import app.data.files.SaveGameManager;
 
-import task.LoadTask;
-import di.AppComponent;
+import tasks.LoadTask;
+import component.AppComponent;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class SavegameDeleteTask extends LoadTask<AppComponent> {
             FileUtils.deleteDirectory(file, new DeleteDirProgress(this, file));
             // The entry is removed only after its folder is deleted, so a failing delete throws
             // and leaves that entry and all later ones listed.
-            store.savegames.remove(entry);
+            store.saves.remove(entry);
         }
     }
 }

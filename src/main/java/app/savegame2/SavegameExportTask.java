@@ -10,11 +10,12 @@ import com.af.commons.utils.FileUtils;
 import app.data.files.FileEntry;
 import app.data.files.SaveGameManager;
 
-import result.ActivityResult;
-import task.LoadTask;
-import task.TaskException;
-import di.AppComponent;
-import util.ZipUtils;
+import app.documents.ActivityResult;
+import tasks.LoadTask;
+import tasks.TaskException;
+import component.AppComponent;
+import app.ArchiveExtractor;
+import tasks.CancelledException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +54,7 @@ public final class SavegameExportTask extends LoadTask<AppComponent> {
     }
 
     @Override
-    public void execute() throws IOException, TaskException {
+    public void execute() throws IOException, TaskException, CancelledException {
 
         if (entries.isEmpty()) {
             throw new TaskException("No savegames specified");
@@ -76,13 +77,13 @@ public final class SavegameExportTask extends LoadTask<AppComponent> {
         zipExportDir(localTempDir);
     }
 
-    private void zipExportDir(File source) throws IOException {
+    private void zipExportDir(File source) throws IOException, CancelledException {
 
         Context context = component.application;
         // The total is counted before zipping so progress can report processed against all files.
         ArchiveProgress progress = new ArchiveProgress(this, FileUtils.countFiles(source));
         ArrayList<String> fileList = new ArrayList<>();
-        ZipUtils.collectFiles(source, source, fileList);
+        ArchiveExtractor.collectPaths(source, source, fileList);
         String parentDir = source.getName();
         try (OutputStream out = context.getContentResolver().openOutputStream(destination.getUri());
              ZipOutputStream zos = new ZipOutputStream(out)) {
@@ -92,12 +93,12 @@ public final class SavegameExportTask extends LoadTask<AppComponent> {
                 // SLOT1/data.
                 ze = new ZipEntry(parentDir + File.separator + file);
                 zos.putNextEntry(ze);
-                progress.processed++;
-                progress.currentFile = ze.getName();
-                TaskProgress.Listener listener = progress.listener;
+                progress.currentCount++;
+                progress.currentName = ze.getName();
+                TaskProgress.ProgressListener listener = progress.listener;
                 if (listener != null) {
                     // the listener is the owning task, which publishes the progress
-                    ((LoadTask) listener).progressUpdates.publish(progress);
+                    ((LoadTask) listener).observer.publish(progress);
                 }
                 String path = source.getAbsolutePath() + File.separator + file;
                 try (FileInputStream in = new FileInputStream(path)) {

@@ -6,11 +6,11 @@ import com.af.commons.utils.FileUtils;
 
 import app.data.files.SaveGameManager;
 
-import result.ActivityResult;
-import task.LoadTask;
-import task.TaskAbortedException;
-import di.AppComponent;
-import util.ZipUtils;
+import app.documents.ActivityResult;
+import tasks.LoadTask;
+import tasks.CancelledException;
+import component.AppComponent;
+import app.ArchiveExtractor;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,8 +41,8 @@ public final class SavegameImportTask extends LoadTask<AppComponent> {
     }
 
     @Override
-    public void execute() throws IOException, TaskAbortedException {
-        ZipUtils.unzip(component.application, source, this, tempDir);
+    public void execute() throws IOException, CancelledException {
+        ArchiveExtractor.extractUri(component.application, source, this, tempDir);
 
         // the archive holds either a SAVEGAME folder or the slot folders at its root
         for (File file: tempDir.listFiles()) {
@@ -61,7 +61,7 @@ public final class SavegameImportTask extends LoadTask<AppComponent> {
      * ignored.
      */
     public void restoreSlots(File importRoot)
-            throws IOException, TaskAbortedException {
+            throws IOException, CancelledException {
         for (File file: importRoot.listFiles()) {
             if (file.getName().startsWith("SLOT")) {
                 File destDir = new File(saveDir, file.getName());

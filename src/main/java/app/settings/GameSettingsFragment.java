@@ -1,7 +1,5 @@
 package app.settings;
 
-import prefs.PreferenceXmlInflater;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
@@ -28,7 +26,7 @@ import com.af.commons.ui.FloatSeekBarPreference;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import core.AppComponent;
+import component.AppComponent;
 
 /**
  * Settings screen for one game box, stored in that game's own shared preferences file.
@@ -55,12 +53,10 @@ public class GameSettingsFragment
 
     @Override
     public void onPause() {
-        // Sets the flag the fragment framework checks after this callback, without running the
-        // superclass body.
-        mCalled = true;
+        super.onPause();
 
         final PreferenceManager preferenceManager =
-            mPreferenceManager.mPreferenceScreen.mPreferenceManager;
+            getPreferenceManager();
 
         // The listener is active only between onResume and onPause, so summaries and enabled
         // states update only while resumed.
@@ -69,114 +65,50 @@ public class GameSettingsFragment
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         final PreferenceManager preferenceManager =
-            mPreferenceManager.mPreferenceScreen.mPreferenceManager;
+            getPreferenceManager();
 
         preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void onCreatePreferences(final String rootKey) {
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
         // The argument is a GameType ordinal written by newInstance. A missing key gives -1, and
         // indexing with it throws.
         GameBox.GameType ordinal =
             GameBox.GameType
-                .values()[mArguments.getInt("bundle_gamebox_id", -1)];
+                .values()[getArguments().getInt("bundle_gamebox_id", -1)];
         gameBox = ((AppComponent)((BaseActivity) getActivity())
-            .getAppComponent()).gameBoxes.forType(ordinal);
+            .getAppComponent()).gameBoxes.findGame(ordinal);
 
         // Falls back to the default game settings XML when no resource id was passed.
-        int resource = mArguments.getInt("settings_res_id",
+        int resource = getArguments().getInt("settings_res_id",
                 com.af.fo2.R.xml.settings_game);
 
-        PreferenceManager pref = mPreferenceManager;
+        PreferenceManager pref = getPreferenceManager();
 
         // Points the manager at this game's file. Clearing the cached instance makes the next
         // access open that file.
-        pref.mSharedPreferencesName = gameBox.game.preferencesName;
-        pref.mSharedPreferences = null;
+        pref.setSharedPreferencesName(gameBox.game.key);
 
         if (pref == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
 
-        final Context context = this.requireContext();
-        final PreferenceScreen screen;
+        setPreferencesFromResource(resource, rootKey);
 
-        // Defaults written during inflation go to one shared editor and are applied once below,
-        // not committed per preference.
-        pref.mNoCommit = true;
-
-        final PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, pref);
-
-        XmlResourceParser xml = context.getResources().getXml(resource);
-        try {
-            screen = (PreferenceScreen) inflater.inflate(xml);
-        } finally {
-            // The parser is closed even if inflation throws.
-            xml.close();
-        }
-
-        PreferenceScreen preferenceScreen = screen;
-        preferenceScreen.onAttachedToHierarchy(pref);
-
-        SharedPreferences.Editor editor = pref.mEditor;
-        if (editor != null) {
-            editor.apply();
-        }
-
-        pref.mNoCommit = false;
-
-        Preference root = preferenceScreen;
-        // A non-null rootKey must name a nested PreferenceScreen, otherwise
-        // IllegalArgumentException.
-        if (rootKey != null) {
-            root = preferenceScreen.findPreference((CharSequence)rootKey);
-            if (!(root instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException("Preference object with key " + rootKey
-                        + " is not a PreferenceScreen");
-            }
-        }
-
-        PreferenceManager prefScreen = mPreferenceManager;
-
-        PreferenceScreen preferenceScreen2 = (PreferenceScreen)root;
-        boolean dispatchNeeded = false;
-
-        // Only a different screen detaches the old one and marks a rebind as needed.
-        if (preferenceScreen2 != prefScreen.mPreferenceScreen) {
-            if (prefScreen.mPreferenceScreen != null) {
-                prefScreen.mPreferenceScreen.onDetached();
-            }
-            prefScreen.mPreferenceScreen = preferenceScreen2;
-            dispatchNeeded = true;
-        }
-
-        if (dispatchNeeded && preferenceScreen2 != null) {
-            mHavePrefs = true;
-            // Nothing is posted before init; afterwards message 1 is posted only if none is
-            // already pending.
-            if (mInitDone) {
-                Handler handler = mHandler;
-                if (!handler.hasMessages(1)) {
-                    Message observer = handler.obtainMessage(1);
-                    observer.sendToTarget();
-                }
-            }
-        }
-
-        final PreferenceGroup preferenceGroup = (PreferenceGroup)mPreferenceManager.mPreferenceScreen;
+        final PreferenceGroup preferenceGroup = (PreferenceGroup)getPreferenceScreen();
         // Only direct children of the screen get the change listener; children of nested groups do
         // not.
         for (int i = 0; i < preferenceGroup.getPreferenceCount(); i++) {
             final Preference preference = preferenceGroup.getPreference(i);
-            preference.mOnChangeListener = new ProgressObserver(1, this);
+            preference.setOnPreferenceChangeListener(new ProgressObserver(1, this));
         }
 
         final Preference deleteBt = findPreference("uninstall_game");
         if (deleteBt != null) {
-            deleteBt.mOnClickListener = new ProgressBinder(this);
+            deleteBt.setOnPreferenceClickListener(new ProgressBinder(this));
         }
 
         // Entries are filled before the click handler is attached, so the list holds this game's
@@ -184,7 +116,7 @@ public class GameSettingsFragment
         final ListPreference hashSelect = (ListPreference) findPreference("hash_variant");
         if (hashSelect != null) {
             setupHashVariantEntries(hashSelect);
-            hashSelect.mOnClickListener = new ListPreferenceHandler(1, this, hashSelect);
+            hashSelect.setOnPreferenceClickListener(new ListPreferenceHandler(1, this, hashSelect));
         }
 
         SwitchPreferenceCompat fpsSwitch = (SwitchPreferenceCompat) findPreference("fps_limit");
@@ -193,21 +125,21 @@ public class GameSettingsFragment
             if (fpsInput != null) {
                 // Initial enabled states follow their switches here; onSharedPreferenceChanged
                 // keeps them in step later.
-                fpsInput.setEnabled(fpsSwitch.mChecked);
+                fpsInput.setEnabled(fpsSwitch.isChecked());
             }
         }
 
         EditTextPreference fpsInput = (EditTextPreference) findPreference("fps_limit_value");
 
         if (fpsInput != null) {
-            fpsInput.mOnBindEditTextListener = new SwitchingCallback(0);
+            fpsInput.setOnBindEditTextListener(new SwitchingCallback(0));
         }
 
         SwitchPreferenceCompat stretchSwitch = (SwitchPreferenceCompat) findPreference("stretch_screen");
         if (stretchSwitch != null) {
             SwitchPreferenceCompat stretchMarginSwitch = (SwitchPreferenceCompat) findPreference("stretch_margin");
             if (stretchMarginSwitch != null) {
-                stretchMarginSwitch.setEnabled(stretchSwitch.mChecked);
+                stretchMarginSwitch.setEnabled(stretchSwitch.isChecked());
             }
         }
 
@@ -215,7 +147,7 @@ public class GameSettingsFragment
         if (gammaSwitch != null) {
             FloatSeekBarPreference gammaLevel = (FloatSeekBarPreference) findPreference("gamma_y");
             if (gammaLevel != null) {
-                gammaLevel.setEnabled(gammaSwitch.mChecked);
+                gammaLevel.setEnabled(gammaSwitch.isChecked());
             }
         }
 
@@ -231,7 +163,7 @@ public class GameSettingsFragment
             gammaLevel.valueListener = gammaChangeListener;
         }
 
-        updateAllSummaries(mPreferenceManager.mPreferenceScreen);
+        updateAllSummaries(getPreferenceScreen());
     }
 
     /**
@@ -256,8 +188,8 @@ public class GameSettingsFragment
         codes.toArray(entrycodes);
 
         preference.setEntries(entries);
-        preference.mDefaultValue = codes.get(defaultIndex);
-        preference.mEntryValues = entrycodes;
+        preference.setDefaultValue(codes.get(defaultIndex));
+        preference.setEntryValues(entrycodes);
     }
 
     @Override
@@ -270,19 +202,19 @@ public class GameSettingsFragment
             SwitchPreferenceCompat stretchSwitch = (SwitchPreferenceCompat) pref;
             SwitchPreferenceCompat stretchMarginSwitch = (SwitchPreferenceCompat) findPreference("stretch_margin");
             if (stretchMarginSwitch != null) {
-                stretchMarginSwitch.setEnabled(stretchSwitch.mChecked);
+                stretchMarginSwitch.setEnabled(stretchSwitch.isChecked());
             }
         } else if (key.equals("fps_limit")) {
             SwitchPreferenceCompat fpsSwitch = (SwitchPreferenceCompat) pref;
             EditTextPreference fpsInput = (EditTextPreference) findPreference("fps_limit_value");
             if (fpsInput != null) {
-                fpsInput.setEnabled(fpsSwitch.mChecked);
+                fpsInput.setEnabled(fpsSwitch.isChecked());
             }
         } else if (key.equals("gamma_enable")) {
             SwitchPreferenceCompat gammaSwitch = (SwitchPreferenceCompat) pref;
             FloatSeekBarPreference gammaLevel = (FloatSeekBarPreference) findPreference("gamma_y");
             if (gammaLevel != null) {
-                gammaLevel.setEnabled(gammaSwitch.mChecked);
+                gammaLevel.setEnabled(gammaSwitch.isChecked());
             }
         }
     }
@@ -306,14 +238,14 @@ public class GameSettingsFragment
             final EditTextPreference editTextPreference = (EditTextPreference) pref;
             // Only the listed keys get a summary; other preferences keep theirs. A null key throws
             // NullPointerException in the string switch.
-            switch (editTextPreference.mKey) {
+            switch (editTextPreference.getKey()) {
                 case "fps_limit_value":
-                    pref.setSummary(editTextPreference.mText + " frames");
+                    pref.setSummary(editTextPreference.getText() + " frames");
                     break;
             }
         } else if (pref instanceof ListPreference) {
             final ListPreference listPreference = (ListPreference) pref;
-            switch (pref.mKey) {
+            switch (pref.getKey()) {
                 case "control_type":
                 case "swipe_speed":
                 case "hash_variant":

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.util.Log;
 
-import androidx.lifecycle.ValueObserver;
+import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
 import analytics.BreadcrumbProxy;
@@ -23,13 +23,11 @@ import scheduling.TaskRunner;
 
 import sync.SyncGuard;
 
-import tasks.ProgressTask;
-
 import views.ProgressViews;
 
 // Shared callback object: each method casts the wrapped target to the type it serves
 public final class ProgressBinder implements
-    ProgressTask.ProgressListener, ValueObserver, SyncGuard.ResultCallback,
+    Observer, SyncGuard.ResultCallback,
     BreadcrumbSource, Deferred.Handler, Preference.OnPreferenceClickListener {
 
     public final Object target;
@@ -39,7 +37,7 @@ public final class ProgressBinder implements
     }
 
     @Override
-    public void onProgressUpdate(Object message) {
+    public void onChanged(Object message) {
         // Throws ClassCastException unless the target is ProgressViews and the message is a
         // TaskProgress.
         ProgressViews target = (ProgressViews) this.target;
@@ -52,7 +50,7 @@ public final class ProgressBinder implements
     }
 
     @Override
-    public Object close() {
+    public Object execute() {
         ((TaskRunner) target).store.cleanUp();
         // Always returns null after cleaning the runner's store.
         return null;

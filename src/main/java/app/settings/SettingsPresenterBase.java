@@ -4,7 +4,7 @@ import com.af.fo2.activity.MainActivity;
 
 import app.ui.ComponentFragment;
 
-import core.AppComponent;
+import component.AppComponent;
 
 /**
  * Base for settings screens tied to MainActivity and the AppComponent.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import encoders.JsonEncoder;
 
-import encoding.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import model.BinaryImage;
 import model.Charsets;
@@ -23,7 +23,7 @@ import model.ReportFile;
 
 import platform.LibraryVersions;
 
-import priority.PriorityMapping;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 import report.JsonTransform;
 
@@ -75,6 +75,12 @@ public final class SwitchingCallback implements
                 return ((Cursor) input).moveToNext();
             }
         }
+    }
+
+    @Override
+    public void onBindEditText(android.widget.EditText editText) {
+        // Kind 0: the fps_limit_value field is parsed as an integer, so it takes digits only.
+        editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import com.af.fo2.R;
 
-import app.startup.b_2;
+import androidx.startup.Initializer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,7 +64,7 @@ public final class AppInitializer {
     ) {
         // Tracing is checked once so the section opened here matches the single endSection in the
         // finally block.
-        boolean tracing = e1.a_2.a();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(component.getSimpleName());
@@ -79,12 +79,12 @@ public final class AppInitializer {
                 if (!mResults.containsKey(component)) {
                     initializing.add(component);
                     try {
-                        b_2 initializer = (b_2)
+                        Initializer initializer = (Initializer)
                                 component.getDeclaredConstructor().newInstance();
 
                         // Dependencies are initialized depth-first before this component, so their
                         // results are already in mResults when b runs.
-                        List dependencies = initializer.a();
+                        List dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
                             Iterator iterator = dependencies.iterator();
                             while (iterator.hasNext()) {
@@ -94,7 +94,7 @@ public final class AppInitializer {
                                 }
                             }
                         }
-                        result = initializer.b(mContext);
+                        result = initializer.create(mContext);
 
                         // The class leaves the in-progress set only on success; after a failure it
                         // stays there and the exception propagates.
@@ -143,7 +143,7 @@ public final class AppInitializer {
                         Class clazz = Class.forName(key);
                         // Classes that do not implement b_2 are skipped silently rather than
                         // rejected.
-                        if (b_2.class
+                        if (Initializer.class
                                 .isAssignableFrom(clazz)) {
                             mStartupClasses.add(clazz);
                         }

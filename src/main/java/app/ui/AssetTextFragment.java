@@ -25,16 +25,16 @@ public class AssetTextFragment extends ComponentFragment {
     public String assetPath = null;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (p_3.containsKey("assetPath"))
-            assetPath = p_3.getString("assetPath");
-        if (p_3.containsKey("textResId"))
-            textResId = p_3.getInt("textResId", 0);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments().containsKey("assetPath"))
+            assetPath = getArguments().getString("assetPath");
+        if (getArguments().containsKey("textResId"))
+            textResId = getArguments().getInt("textResId", 0);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_about_app, container, false);
         final TextView contents = view.findViewById(R.id.about_textview);
         
@@ -44,9 +44,9 @@ public class AssetTextFragment extends ComponentFragment {
             // A read failure is logged, then rethrown unchecked, so view creation fails rather
             // than showing empty text.
             try {
-                text = FileUtils.readStream(l().getAssets().open(assetPath));
+                text = FileUtils.readStream(requireContext().getAssets().open(assetPath));
             } catch (IOException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
                 throw new RuntimeException("Unable to load " + assetPath, e);
             }
             contents.setText(text);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.result.BaseActivity;
 import component.AppComponent;
@@ -10,10 +10,10 @@ import dialogs.ButtonDialogBase;
  * Base for fragments bound to an activity type A and a component type C. Both getters cast without
  * checking, so a mismatched A or C fails where the result is used.
  */
-public abstract class ComponentFragment<A extends BaseActivity, C extends AppComponent> extends o_2 {
+public abstract class ComponentFragment<A extends BaseActivity, C extends AppComponent> extends Fragment {
 
     public final A getViewModel() {
-        return (A)i();
+        return (A)getActivity();
     }
 
     public final C getComponent() {
@@ -24,6 +24,6 @@ public abstract class ComponentFragment<A extends BaseActivity, C extends AppCom
      * The dialog's simple class name goes to c0, so every dialog of one class gets the same name.
      */
     public final void openScreen(ButtonDialogBase dialogFragment) {
-        dialogFragment.c0(j(), dialogFragment.getClass().getSimpleName());
+        dialogFragment.show(getChildFragmentManager(), dialogFragment.getClass().getSimpleName());
     }
 }

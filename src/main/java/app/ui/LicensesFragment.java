@@ -21,11 +21,11 @@ public class LicensesFragment extends ComponentFragment {
     public String[] licenseNames;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs in B, before C builds the adapter. licenseNames must be filled by then or the
         // adapter gets null.
-        licenses = getComponent().licenseSource.getLicenses();
+        licenses = getComponent().licenseHolder.getLicenses();
         // licenseNames is a parallel array to licenses: index i in both is the same license. An
         // empty list gives an empty array and an empty view.
         licenseNames = new String[licenses.size()];
@@ -34,11 +34,11 @@ public class LicensesFragment extends ComponentFragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_licenses, container, false);
 
         final ListView licensesList = view.findViewById(R.id.licenses_listview);
-        final ArrayAdapter adapter = new ArrayAdapter<>(l(), android.R.layout.simple_list_item_1, licenseNames);
+        final ArrayAdapter adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, licenseNames);
         licensesList.setAdapter(adapter);
         licensesList.setOnItemClickListener(new LicenseItemClickListener(this));
         return view;

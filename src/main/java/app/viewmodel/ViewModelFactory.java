@@ -31,7 +31,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public final @NonNull ViewModel create(
             final @NonNull Class modelClass,
-            final @NonNull MutableCreationExtras extras
+            final @NonNull androidx.lifecycle.viewmodel.CreationExtras extras
     ) {
         ViewModel viewModel = null;
         // Every initializer is checked, so when several match the class the last one wins. A later

@@ -1,7 +1,8 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import functions.UnaryFunction;
 
@@ -20,7 +21,7 @@ public final class ViewModelInitializer<T extends ViewModel> {
     public ViewModelInitializer(final Class<T> clazz) {
         this.clazz = clazz;
         // Default initializer
-        this.initializer = (UnaryFunction<CreationExtras, T>) (UnaryFunction) x.k;
+        this.initializer = extras -> new ViewModelProvider.NewInstanceFactory().create(clazz);
     }
 
     public final Class<T> clazz;

@@ -2,8 +2,8 @@ package install.wizard;
 
 import com.af.commons.activity.ActivityResultHelper;
 
-import base.InstallHostFragment;
-import documents.PickedDocument;
+import navigation.NavigationFragment;
+import app.documents.ActivityResult;
 import views.ChooseStepViews;
 import install.wizard.InstallStepsFragment.ChooseStepFragment;
 
@@ -32,9 +32,9 @@ public final class ArchivePickCallback extends ActivityResultHelper.PickCallback
    * @param result The selected archive.
    */
   @Override
-  public final void onPicked(PickedDocument result) {
+  public final void onPicked(ActivityResult result) {
     // Persist selected URI
-    ((InstallHostFragment) fragment.getParentFragment()).selectedUri = result.getUri();
+    ((NavigationFragment) fragment.getParentFragment()).selectedUri = result.getUri();
 
     // Update card views
     views.breadcrumb.setText(result.getName());

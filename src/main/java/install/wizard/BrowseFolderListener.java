@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.af.commons.activity.ActivityResultHelper;
 
-import handlers.TreePickHandler;
+import app.result.PickerRequest;
 import views.ChooseStepViews;
 import install.wizard.InstallStepsFragment.ChooseStepFragment;
 
@@ -28,7 +28,7 @@ public final class BrowseFolderListener implements View.OnClickListener {
     intent.setFlags(0);
     // The handler must be set on the helper before launch, since the result comes back through
     // whatever callback the helper holds at that moment.
-    resultHelper.callback = new TreePickHandler(resultHelper, callback);
+    resultHelper.resultCallback = new PickerRequest(resultHelper, callback);
     resultHelper.launcher.launch(intent);
   }
 

@@ -21,7 +21,7 @@ public final class DownloadArchiveListener implements View.OnClickListener {
     ActivityResultHelper resultHelper = fragment.requireBaseActivity().resultHelper;
     // The file name is passed as the first argument; the picked archive goes to
     // ArchivePickCallback.
-    resultHelper.pickZipArchive("fallout_archive.zip", new ArchivePickCallback(fragment, views));
+    resultHelper.launchOpenDocument("fallout_archive.zip", new ArchivePickCallback(fragment, views));
   }
 
   public DownloadArchiveListener(ChooseStepFragment fragment, ChooseStepViews views) {

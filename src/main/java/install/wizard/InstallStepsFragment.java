@@ -27,14 +27,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import base.BaseFragment;
-import base.InstallHostFragment;
-import binders.ProgressBinder;
+import navigation.NavigationFragment;
+import app.settings.ProgressBinder;
 import component.AppComponent;
 import app.data.saves.GameBox;
-import handlers.ProgressObserver;
+import app.result.ProgressObserver;
 import app.listener.ActivityClickListener;
 import app.listener.DispatchClickListener;
-import listener.StepClickListener;
+import app.listener.ClickActionHandler;
 import tasks.LoadTask;
 import util.ViewFinder;
 import views.ChooseStepViews;
@@ -80,11 +80,11 @@ public class InstallStepsFragment extends BaseFragment {
                     (MaterialTextView) ViewFinder.findChildViewById(rootView, R.id.title);
                 if (title != null) {
                   MaterialCardView card = (MaterialCardView) rootView;
-                  title.setText(gameBox.getTitle());
-                  support.setText(gameBox.getSupportText());
-                  description.setText(gameBox.getDescription());
+                  title.setText(gameBox.getTitleRes());
+                  support.setText(gameBox.getSupportRes());
+                  description.setText(gameBox.getDescriptionRes());
                   // The install button leads on to the next step through StepClickListener.
-                  installButton.setOnClickListener(new StepClickListener(4, this));
+                  installButton.setOnClickListener(new ClickActionHandler(4, this));
                   return card;
                 }
               }
@@ -208,7 +208,7 @@ public class InstallStepsFragment extends BaseFragment {
 
                           // Sets the default variant
                           SharedPreferences preferences = requireContext()
-                              .getSharedPreferences(gameBox.config.prefsName, Context.MODE_PRIVATE);
+                              .getSharedPreferences(gameBox.game.key, Context.MODE_PRIVATE);
                           // The first patch is written as the default right away, so a variant is
                           // saved even if the user never touches the spinner.
                           preferences.edit().putString("hash_variant", patches.get(0).code).apply();
@@ -467,29 +467,29 @@ public class InstallStepsFragment extends BaseFragment {
                           int id = savedState.getInt("bundle_task_id");
                           if (id != -1) {
                             task = ((MainActivity) requireBaseActivity()).getComponent()
-                                .taskRegistry.find(id);
+                                .taskQueue.find(id);
                           }
                         } else {
                           // The task is started only on a fresh creation; a restored fragment
                           // reattaches to the task that is already running instead of starting it
                           // twice.
-                          requireBaseActivity().startTask(/* task= */ this.task);
+                          requireBaseActivity().enqueueRequest(/* task= */ this.task);
                         }
 
                         if (task != null) {
                           // Observing with the view lifecycle owner stops updates when the view is
                           // destroyed, which avoids writes to stale views.
-                          task.progressData.observe(
+                          task.status.observe(
                               /* owner    = */ getViewLifecycleOwner(),
                               /* observer = */ new ProgressObserver(3, this));
-                          task.resultData.observe(
+                          task.progress.observe(
                               /* owner    = */ getViewLifecycleOwner(),
                               /* observer = */ new ProgressBinder(viewBindings));
                         } else {
                           // If we can't find the worker, just bring the user to the `Review`
                           // step.
-                          ((InstallHostFragment) getParentFragment())
-                              .showStep(new ReviewStepFragment());
+                          ((NavigationFragment) getParentFragment())
+                              .push(new ReviewStepFragment());
                         }
 
                         buttonCancel.setOnClickListener(new ActivityClickListener(6, this));

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.View;
 
-import base.InstallHostFragment;
+import navigation.NavigationFragment;
 import component.AppComponent;
-import documents.ArchiveSource;
-import documents.DocumentTreeSource;
+import app.documents.ArchiveSource;
+import app.documents.DocumentTreeSource;
 import app.data.saves.GameBox;
 import installer.ArchiveInstaller;
 import installer.CopyInstaller;
@@ -37,20 +37,20 @@ public final class StartInstallListener implements View.OnClickListener {
       Context context = fragment.requireContext();
       // selectedUri is only set by a pick callback, and the continue button stays disabled until
       // then, so it is expected to be non-null here.
-      Uri treeUri = ((InstallHostFragment) fragment.getParentFragment()).selectedUri;
+      Uri treeUri = ((NavigationFragment) fragment.getParentFragment()).selectedUri;
       // A tree URI names the granted tree, not a document, so it is turned into the URI of the
       // tree's root document before it is read.
       DocumentTreeSource source = new DocumentTreeSource(context,
           DocumentsContract.buildDocumentUriUsingTree(treeUri,
               DocumentsContract.getTreeDocumentId(treeUri)));
       installer = new CopyInstaller(fragment.getAppComponent(),
-          ((InstallHostFragment) fragment.getParentFragment()).gameBox, source);
+          ((NavigationFragment) fragment.getParentFragment()).gameBox, source);
     } else if (mode == GameBox.SetupType.ARCHIVE) {
       Context context = fragment.requireContext();
-      Uri archiveUri = ((InstallHostFragment) fragment.getParentFragment()).selectedUri;
+      Uri archiveUri = ((NavigationFragment) fragment.getParentFragment()).selectedUri;
       ArchiveSource source = new ArchiveSource(context, archiveUri);
       installer = new ArchiveInstaller(fragment.getAppComponent(),
-          ((InstallHostFragment) fragment.getParentFragment()).gameBox, source);
+          ((NavigationFragment) fragment.getParentFragment()).gameBox, source);
     } else {
       // Exhaustiveness
       return;
@@ -58,7 +58,7 @@ public final class StartInstallListener implements View.OnClickListener {
 
     // The task is handed to the progress step, which starts it; this listener only builds it.
     ProgressStepFragment next = new ProgressStepFragment(installer);
-    ((InstallHostFragment) fragment.getParentFragment()).showStep(next);
+    ((NavigationFragment) fragment.getParentFragment()).push(next);
   }
 
   public StartInstallListener(ChooseStepFragment fragment, GameBox.SetupType mode) {

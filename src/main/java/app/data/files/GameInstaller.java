@@ -105,7 +105,7 @@ public abstract class GameInstaller extends GameBox {
     @Override
     public void initialize() {
         try {
-            List<File> exeFiles = new ArrayList<>();
+            ArrayList<File> exeFiles = new ArrayList<>();
             // getConfigName returns the executable name; exactly one match is required anywhere
             // under directory.
             FileUtils.findFilesByName(directory, getConfigName(), exeFiles);
@@ -120,7 +120,7 @@ public abstract class GameInstaller extends GameBox {
 
             exeFile = exeFiles.get(0);
 
-            List<File> configFiles = new ArrayList<>();
+            ArrayList<File> configFiles = new ArrayList<>();
             // The config is searched only below the exe's folder, and exactly one must exist.
             FileUtils.findFilesByName(exeFile.getParentFile(), getConfigName2(), configFiles);
 

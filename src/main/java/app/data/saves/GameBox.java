@@ -2,9 +2,9 @@ package app.data.saves;
 
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.p_2;
+import p.IntMapper;
 
-import com.google.android.gms.internal.measurement.j8;
+import com.google.gson.JsonParseException;
 
 import app.data.files.Fallout1Installer;
 import app.data.files.Fallout2Installer;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import w6.l_2;
-import w6.m;
-import w6.n_2;
-import w6.q_2;
-import w6.s_2;
-
-import z6.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public abstract class GameBox {
     public GameType game;
@@ -43,7 +43,7 @@ public abstract class GameBox {
     public int scriptUi;
     public List<Mount> mounts = new ArrayList<>();
     public SetupType setupType;
-    public transient Bitmap icon;
+    public transient Bitmap wallpaper;
     public transient GameBoxException lastError;
 
     public GameBox() {
@@ -160,56 +160,53 @@ public abstract class GameBox {
         }
     }
 
-    public static final class GameBoxAdapter implements s_2<GameBox> {
+    public static final class GameBoxAdapter implements JsonSerializer<GameBox> {
 
         @Override
-        public final q_2 a(Object src, o_2.a_2 context) {
+        public final JsonElement serialize(GameBox src, Type typeOfSrc, JsonSerializationContext context) {
             GameBox box = (GameBox) src;
-            q_2 obj = new q_2();
+            JsonObject obj = new JsonObject();
             // Enums are stored by ordinal, not by name, so constant order is part of the file
             // format.
-            obj.i("game", box.game.ordinal());
-            obj.i("version", box.version);
-            obj.i("scriptUi", p.f_2.c(box.scriptUi));
-            obj.i("setupType", box.setupType.ordinal());
+            obj.addProperty("game", box.game.ordinal());
+            obj.addProperty("version", box.version);
+            obj.addProperty("scriptUi", IntMapper.c(box.scriptUi));
+            obj.addProperty("setupType", box.setupType.ordinal());
             List<Mount> mounts = box.mounts;
-            Type type = new MountListTypeToken().b;
-            w6.i_2 gson = context.this$0.c;
-            z6.g_2 writer = new z6.g_2();
-            gson.f(mounts, type, writer);
-            n_2 array = writer.A();
+            Type type = new MountListTypeToken().getType();
+            JsonElement array = context.serialize(mounts, type);
             // An empty serializer result is stored as JSON null so the "mounts" key is always
             // present.
             if (array == null) {
-                array = w6.p_2.k;
+                array = com.google.gson.JsonNull.INSTANCE;
             }
-            obj.k.put("mounts", array);
+            obj.add("mounts", array);
             return obj;
         }
 
     }
 
-    public static final class GameBoxDeserializer implements m<GameBox> {
+    public static final class GameBoxDeserializer implements JsonDeserializer<GameBox> {
 
         @Override
-        public final Object a(n_2 json, o_2.a_2 context) {
-            q_2 jsonObj = json.g();
+        public final GameBox deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject jsonObj = json.getAsJsonObject();
             // An ordinal outside the enum range throws ArrayIndexOutOfBoundsException, and the
             // repository treats that as an unreadable box.
-            GameType gameType = GameType.values()[jsonObj.k("game").d()];
+            GameType gameType = GameType.values()[jsonObj.get("game").getAsInt()];
             GameBox game;
             try {
                 // Needs a public no-arg constructor on each game class.
                 game = gameType.gameClass.newInstance();
             } catch (IllegalAccessException | InstantiationException e) {
-                throw new j8("Failed to instantiate class", e);
+                throw new JsonParseException("Failed to instantiate class", e);
             }
             game.game = gameType;
-            game.version = jsonObj.k("version").d();
-            game.scriptUi = p_2._values()[jsonObj.k("scriptUi").d()];
-            game.setupType = SetupType.values()[jsonObj.k("setupType").d()];
-            game.mounts = (List) context.a((l_2) jsonObj.k.get("mounts"),
-                    new MountListToken().b);
+            game.version = jsonObj.get("version").getAsInt();
+            game.scriptUi = IntMapper.values(8)[jsonObj.get("scriptUi").getAsInt()];
+            game.setupType = SetupType.values()[jsonObj.get("setupType").getAsInt()];
+            game.mounts = (List) context.deserialize((JsonArray) jsonObj.get("mounts"),
+                    new MountListToken().getType());
             return game;
         }
 
@@ -223,7 +220,7 @@ public abstract class GameBox {
         sb.append(",game=");
         sb.append(game.ordinal());
         sb.append(",scriptUi=");
-        sb.append(p_2.c(scriptUi));
+        sb.append(IntMapper.c(scriptUi));
         for (int i = 0; i < mounts.size(); i++) {
             Mount mount = mounts.get(i);
 

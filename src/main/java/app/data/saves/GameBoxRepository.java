@@ -9,7 +9,7 @@ import app.data.files.FalloutResurrectionInstaller;
 import app.data.files.FalloutRpInstaller;
 import app.data.files.FalloutSonoraInstaller;
 
-import logging.ErrorLogger;
+import app.ErrorLogger;
 
 import tombraider.TombRaider2Installer;
 
@@ -21,13 +21,14 @@ import java.io.InputStream;
 import java.io.Writer;
 import java.util.ArrayList;
 
-import w6.i_2;
-import w6.j_2;
-import w6.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
 
-import x5.p_2;
-import x5.t_2;
-import x5.x;
+import crashlytics.CrashReporter;
+
+import firebase.AppInstance;
 
 public final class GameBoxRepository {
     public final File rootDir;
@@ -42,18 +43,18 @@ public final class GameBoxRepository {
             loadGameBoxes();
         } catch (IOException e) {
             // log the failure to Crashlytics before rethrowing
-            m5.d_2 firebaseApp = m5.d_2.b();
-            firebaseApp.a();
-            t5.d_2 crashlytics = firebaseApp.d.a(t5.d_2.class);
+            AppInstance firebaseApp = AppInstance.getInstance();
+            firebaseApp.ensureNotDeleted();
+            CrashReporter crashlytics = (CrashReporter) firebaseApp.components.get(CrashReporter.class);
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
-            x core = crashlytics.a;
+            CrashReporter.Core core = crashlytics.core;
             // Log time is relative to the Crashlytics core start time.
-            long timestamp = System.currentTimeMillis() - core.d;
-            t_2 controller = core.g;
-            p_2 logTask = new p_2(controller, timestamp, "Failed to load GameBoxes");
-            controller.d.a(logTask);
+            long timestamp = System.currentTimeMillis() - core.startTime;
+            CrashReporter.Controller controller = core.controller;
+            CrashReporter.LogTask logTask = new CrashReporter.LogTask(controller, timestamp, "Failed to load GameBoxes");
+            controller.worker.execute(logTask);
             // Rethrown unchecked, so a repository that cannot load is never built.
             throw new RuntimeException(e);
         }
@@ -61,41 +62,29 @@ public final class GameBoxRepository {
 
     public static void saveGameBox(GameBox game) throws IOException {
         GameBox.GameBoxAdapter boxAdapter = new GameBox.GameBoxAdapter();
-        j_2 builder = new j_2();
+        GsonBuilder builder = new GsonBuilder();
         // The adapter is registered for each concrete class because serialization uses the runtime
         // class, and a subclass not listed here would skip the custom format.
-        builder.b(boxAdapter, GameBox.class);
-        builder.b(boxAdapter, Fallout1Installer.class);
-        builder.b(boxAdapter, Fallout2Installer.class);
-        builder.b(boxAdapter, FalloutSonoraInstaller.class);
-        builder.b(boxAdapter, FalloutNevadaInstaller.class);
-        builder.b(boxAdapter, FalloutResurrectionInstaller.class);
-        builder.b(boxAdapter, FalloutRpInstaller.class);
-        builder.b(boxAdapter, TombRaider2Installer.class);
-        builder.b(new Mount.MountSerializer(), Mount.class);
-        builder.j = true;
-        i_2 gson = builder.a();
+        builder.registerTypeAdapter(GameBox.class, boxAdapter);
+        builder.registerTypeAdapter(Fallout1Installer.class, boxAdapter);
+        builder.registerTypeAdapter(Fallout2Installer.class, boxAdapter);
+        builder.registerTypeAdapter(FalloutSonoraInstaller.class, boxAdapter);
+        builder.registerTypeAdapter(FalloutNevadaInstaller.class, boxAdapter);
+        builder.registerTypeAdapter(FalloutResurrectionInstaller.class, boxAdapter);
+        builder.registerTypeAdapter(FalloutRpInstaller.class, boxAdapter);
+        builder.registerTypeAdapter(TombRaider2Installer.class, boxAdapter);
+        builder.registerTypeAdapter(Mount.class, new Mount.MountSerializer());
+        builder.setPrettyPrinting();
+        Gson gson = builder.create();
         File file = new File(game.directory, "gamebox.config");
         try (Writer writer = new FileWriter(file)) {
             Class classOfGameBox = game.getClass();
             try {
-                // Writes the non-executable prefix only when the built Gson has that option on.
-                if (gson.g) {
-                    writer.write(")]}'\n");
-                }
-
-                d7.b_2 jsonWriter = new d7.b_2(writer);
-                if (gson.i) {
-                    jsonWriter.n = "  ";
-                    jsonWriter.o = ": ";
-                }
-                jsonWriter.q = gson.h;
-                jsonWriter.p = gson.j;
-                jsonWriter.s = gson.f;
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
                 // Writes using the runtime class so the subclass adapter is picked.
-                gson.f(game, classOfGameBox, jsonWriter);
+                gson.toJson(game, classOfGameBox, jsonWriter);
             } catch (IOException e) {
-                throw new o_2(e);
+                throw new JsonIOException(e);
             }
         }
     }
@@ -124,11 +113,11 @@ public final class GameBoxRepository {
                     byte[] buffer = new byte[is.available()];
                     is.read(buffer);
                     String data = new String(buffer);
-                    j_2 builder = new j_2();
-                    builder.b(new GameBox.GameBoxDeserializer(), GameBox.class);
-                    builder.b(new Mount.MountDeserializer(), Mount.class);
-                    i_2 gson = builder.a();
-                    GameBox game = gson.c(data, new GameBoxTypeToken().b);
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.registerTypeAdapter(GameBox.class, new GameBox.GameBoxDeserializer());
+                    builder.registerTypeAdapter(Mount.class, new Mount.MountDeserializer());
+                    Gson gson = builder.create();
+                    GameBox game = gson.fromJson(data, new GameBoxTypeToken().getType());
                     game.directory = boxDir;
                     games.add(game);
                 } catch (Throwable e) {

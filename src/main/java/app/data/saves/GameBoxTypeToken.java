@@ -1,4 +1,4 @@
 package app.data.saves;
 
 // typeToken for GameBox deserialization
-public final class GameBoxTypeToken extends c7.a_2<GameBox>  {}
+public final class GameBoxTypeToken extends com.google.gson.reflect.TypeToken<GameBox>  {}

@@ -1,14 +1,17 @@
 package app.data.saves;
 
-import androidx.fragment.app.z0_2;
+import p.IntMapper;
 
-import w6.n_2;
-import w6.p_2;
-import w6.q_2;
-import w6.r_2;
-import w6.s_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import z6.o_2;
+import java.lang.reflect.Type;
 
 /**
  * One locical drive of the game
@@ -33,57 +36,57 @@ public final class Mount {
 
     public static final int TYPE_HARDDISK = 1;
 
-    public static final class MountSerializer implements s_2<Mount> {
+    public static final class MountSerializer implements JsonSerializer<Mount> {
 
         @Override
-        public final q_2 a(Object src, o_2.a_2 context) {
+        public final JsonElement serialize(Mount src, Type typeOfSrc, JsonSerializationContext context) {
             Mount mount = (Mount) src;
-            q_2 obj = new q_2();
+            JsonObject obj = new JsonObject();
             // The type is written through a mapping, and the deserializer reverses it by index, so
             // both sides must stay in step.
-            obj.i("type", p.f_2.c(mount.type));
+            obj.addProperty("type", IntMapper.c(mount.type));
             String root = mount.root;
-            n_2 element;
+            JsonElement element;
             // A null field becomes JSON null, which the deserializer reads back as null.
             if (root == null) {
-                element = p_2.k;
+                element = JsonNull.INSTANCE;
             } else {
-                element = new r_2(root);
+                element = new JsonPrimitive(root);
             }
             if (element == null) {
-                element = p_2.k;
+                element = JsonNull.INSTANCE;
             }
-            obj.k.put("root", element);
+            obj.add("root", element);
 
             String path = mount.path;
-            n_2 element2;
+            JsonElement element2;
             if (path == null) {
-                element2 = p_2.k;
+                element2 = JsonNull.INSTANCE;
             } else {
-                element2 = new r_2(path);
+                element2 = new JsonPrimitive(path);
             }
             if (element2 == null) {
-                element2 = p_2.k;
+                element2 = JsonNull.INSTANCE;
             }
-            obj.k.put("path", element2);
+            obj.add("path", element2);
             return obj;
         }
 
     }
 
-    public static final class MountDeserializer implements w6.m<Mount> {
+    public static final class MountDeserializer implements JsonDeserializer<Mount> {
 
         @Override
-        public final Object a(n_2 json, o_2.a_2 context) {
-            q_2 jsonObj = json.g();
+        public final Mount deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject jsonObj = json.getAsJsonObject();
             Mount mount = new Mount();
-            // The stored index selects from p.f_2.d(2), undoing the mapping applied when writing.
-            mount.type = p.f_2.d(2)[jsonObj.k("type").d()];
-            n_2 jsonRoot = jsonObj.k("root");
-            // JSON null is checked explicitly because calling h() on it would not give null.
-            mount.root = jsonRoot instanceof p_2 ? null : jsonRoot.h();
-            n_2 jsonPath = jsonObj.k("path");
-            mount.path = jsonPath instanceof p_2 ? null : jsonPath.h();
+            // The stored index selects from IntMapper.values(2), undoing the write's mapping.
+            mount.type = IntMapper.values(2)[jsonObj.get("type").getAsInt()];
+            JsonElement jsonRoot = jsonObj.get("root");
+            // JSON null is checked explicitly because calling getAsString() on it would throw.
+            mount.root = jsonRoot instanceof JsonNull ? null : jsonRoot.getAsString();
+            JsonElement jsonPath = jsonObj.get("path");
+            mount.path = jsonPath instanceof JsonNull ? null : jsonPath.getAsString();
             return mount;
         }
 
@@ -93,7 +96,7 @@ public final class Mount {
     public String toString() {
         final StringBuilder sb = new StringBuilder();
         sb.append("Mount[type=");
-        sb.append(z0_2.m(type));
+        sb.append(IntMapper.name(type));
         sb.append(",root=");
         sb.append(root);
         sb.append(",path=");

@@ -1,5 +1,9 @@
 package app.telemetry.model;
 
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.android.datatransport.cct.internal.LogEvent;
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import java.util.List;
 
 /**

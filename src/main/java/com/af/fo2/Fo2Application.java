@@ -4,7 +4,7 @@ import appbase.ComponentApplication;
 
 import component.AppComponent;
 
-import logging.ErrorLogger;
+import app.ErrorLogger;
 
 import app.data.saves.GameBoxException;
 

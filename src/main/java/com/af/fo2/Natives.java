@@ -10,6 +10,10 @@ import com.af.fo2.activity.BaseFo2Activity;
  * exactly, or the call fails at runtime with UnsatisfiedLinkError.
  */
 public class Natives {
+    // The engine library is loaded once, before the first native call.
+    static {
+        System.loadLibrary("engine");
+    }
 
     /**
      * Starts the native process with its working directory, data file, save location and argument

@@ -3,43 +3,39 @@ package com.af.commons.activity;
 import android.content.Intent;
 import android.webkit.MimeTypeMap;
 
-import androidx.activity.result.d_2;
-import androidx.lifecycle.j_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.LifecycleObserver;
 
-import b.c;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.BaseActivity;
-import app.CreateDocumentObserver;
-import app.OpenDocumentObserver;
-import app.ProgressObserver;
+import app.result.BaseActivity;
+import app.result.ListPreferenceHandler;
+import app.result.ActivityUriResultHandler;
+import app.result.ProgressObserver;
 
 import results.PickResultObserver;
 
-public class ActivityResultHelper implements j_2 {
+public class ActivityResultHelper implements LifecycleObserver {
 
     /**
      * The launcher registered first is shared by both document actions; resultCallback says which
      * action the next result belongs to.
      */
     public final BaseActivity activity;
-    public final d_2 launcher;
-    public ResultCallback<androidx.activity.result.a_2> resultCallback;
+    public final ActivityResultLauncher<Intent> launcher;
+    public ResultCallback<androidx.activity.result.ActivityResult> resultCallback;
 
     public ActivityResultHelper(BaseActivity activity) {
         this.activity = activity;
 
-        b.d_2 pickContract = new b.d_2();
+        ActivityResultContracts.StartActivityForResult pickContract = new ActivityResultContracts.StartActivityForResult();
         PickResultObserver pickCallback = new PickResultObserver(1, this);
-        // Each registration needs its own key, so the counter is advanced once per registration to
-        // keep keys distinct.
-        String pickKey = "activity_rq#" + activity.r.getAndIncrement();
-        launcher = activity.s.c(pickKey, activity, pickContract, pickCallback);
+        launcher = activity.registerForActivityResult(pickContract, pickCallback);
 
-        c getContentContract = new c();
+        ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
         ProgressObserver progressCallback = new ProgressObserver(0, this);
-        String contentKey = "activity_rq#" + activity.r.getAndIncrement();
         // This second registration is kept by the registry only; no launcher for it is held here.
-        activity.s.c(contentKey, activity, getContentContract, progressCallback);
+        activity.registerForActivityResult(permissionContract, progressCallback);
     }
 
     public final void launchCreateDocument(String filename, PickCallback callback) {
@@ -55,8 +51,8 @@ public class ActivityResultHelper implements j_2 {
 
         // Set before launching so the result is routed to this call; a second launch before a
         // result arrives replaces the first callback.
-        resultCallback = new CreateDocumentObserver(0, this, callback);
-        launcher.G(intent);
+        resultCallback = new ListPreferenceHandler(0, this, callback);
+        launcher.launch(intent);
     }
 
     public final void launchOpenDocument(String filename, PickCallback callback) {
@@ -69,8 +65,8 @@ public class ActivityResultHelper implements j_2 {
         if (mimeType == null) mimeType = "*/*";
         intent.setType(mimeType);
 
-        resultCallback = new OpenDocumentObserver(this, callback);
-        launcher.G(intent);
+        resultCallback = new ActivityUriResultHandler(this, callback);
+        launcher.launch(intent);
     }
 
     public interface ResultCallback<T> {
@@ -78,6 +74,6 @@ public class ActivityResultHelper implements j_2 {
     }
 
     public static abstract class PickCallback {
-        public abstract void onPicked(q0.a_2 document);
+        public abstract void onPicked(app.documents.ActivityResult document);
     }
 }

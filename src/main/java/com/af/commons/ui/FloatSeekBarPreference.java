@@ -1,7 +1,5 @@
 package com.af.commons.ui;
 
-import a1.i_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -10,12 +8,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0_2;
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SeekBarPreference;
 
 import com.af.fo2.R;
-
-import settings.SettingsFragment;
 
 public class FloatSeekBarPreference extends SeekBarPreference {
     public float minValue;
@@ -25,7 +21,7 @@ public class FloatSeekBarPreference extends SeekBarPreference {
     public final String suffix;
 
     public interface ValueChangeListener {
-
+        void onValueChanged(float value);
     }
 
     /**
@@ -33,54 +29,46 @@ public class FloatSeekBarPreference extends SeekBarPreference {
      * values.
      */
     @Override
-    public final void o(i_2 holder) {
-        super.o(holder);
-        ((TextView) holder.r(android.R.id.title)).setTextColor(Color.WHITE);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        ((TextView) holder.findViewById(android.R.id.title)).setTextColor(Color.WHITE);
 
-        valueView = (TextView) holder.r(R.id.seekbar_value);
+        valueView = (TextView) holder.findViewById(R.id.seekbar_value);
         valueView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 
-        SeekBar seekbar = (SeekBar) holder.r(R.id.seekbar);
+        SeekBar seekbar = (SeekBar) holder.findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and Z of 100,
+                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and getMax() of 100,
                 // progress 50 gives 1.0.
-                float value = minValue + progress * (maxValue - minValue) / Z;
+                float value = minValue + progress * (maxValue - minValue) / getMax();
                 valueView.setText(String.valueOf(value));
                 // Overwrites the plain text just set with the two-decimal, suffixed form.
                 updateValueText(value);
                 // Only user drags are forwarded, so setting progress from code does not write the
                 // value back.
                 if (valueListener != null && fromUser) {
-                    ((SettingsFragment.SeekBarListener) valueListener).this$0.valueTarget.setValue(value);
+                    valueListener.onValueChanged(value);
                 }
             }
 
             @Override
             public final void onStartTrackingTouch(SeekBar seekBar) {
-                // Signals the listener that a drag is in progress, so it can hold off final
-                // handling until tracking ends.
-                if (valueListener != null) {
-                    ((SettingsFragment.SeekBarListener) valueListener).this$0.setTrackingFinished(false);
-                }
             }
 
             @Override
             public final void onStopTrackingTouch(SeekBar seekBar) {
                 // Commits the final progress to the preference once the drag ends.
-                C(seekBar.getProgress(), true);
+                setValue(seekBar.getProgress());
                 int updatedProgress = seekBar.getProgress();
-                updateValueText(minValue + updatedProgress * (maxValue - minValue) / Z);
-                if (valueListener != null) {
-                    ((SettingsFragment.SeekBarListener) valueListener).this$0.setTrackingFinished(true);
-                }
+                updateValueText(minValue + updatedProgress * (maxValue - minValue) / getMax());
             }
         });
 
         int progress = seekbar.getProgress();
         // Shows the current value as soon as the row is bound, before any drag.
-        updateValueText(minValue + progress * (maxValue - minValue) / Z);
+        updateValueText(minValue + progress * (maxValue - minValue) / getMax());
     }
 
     public FloatSeekBarPreference(Context context, AttributeSet attrs) {
@@ -96,7 +84,7 @@ public class FloatSeekBarPreference extends SeekBarPreference {
 
         suffix = "";
         // The styled attributes are read and released at once, so the suffix always stays empty.
-        TypedArray a = context.obtainStyledAttributes(attrs, b0_2.G, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarPreference, defStyleAttr, defStyleRes);
         a.recycle();
 
     }

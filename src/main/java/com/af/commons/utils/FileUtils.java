@@ -15,28 +15,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import q0.a_2;
+import app.documents.ActivityResult;
 
 import tasks.CancelledException;
 import tasks.LoadTask;
 
 public class FileUtils {
 
-    public static void copyDocumentTree(Application app, a_2 doc, File destination, CopyDirProgress progress) throws IOException, CancelledException {
+    public static void copyDocumentTree(Application app, ActivityResult doc, File destination, CopyDirProgress progress) throws IOException, CancelledException {
         // Copies into a new folder named after the document inside destination; mkdir failing is
         // not checked.
-        File dest = new File(destination, doc.a()); dest.mkdir();
-        for (a_2 file : doc.e()) {
-            if (file.c()) {
+        File dest = new File(destination, doc.getName()); dest.mkdir();
+        for (ActivityResult file : doc.listFiles()) {
+            if (file.isDirectory()) {
                 copyDocumentTree(app, file, dest, progress);
             } else {
-                File destFile = new File(dest, file.a());
+                File destFile = new File(dest, file.getName());
                 // Existing files are never overwritten; the copy stops with an error and files
                 // already copied stay.
                 if (destFile.exists()) throw new IOException("File '" + destFile.getName() + "' already exists");
                 // Publishing the file name also checks for cancellation before each file.
-                progress.setCustomText(file.a());
-                try (InputStream input = app.getContentResolver().openInputStream(file.b())) {
+                progress.setCustomText(file.getName());
+                try (InputStream input = app.getContentResolver().openInputStream(file.getUri())) {
                     try (OutputStream output = new FileOutputStream(destFile)) {
                         copyStream(input, output, progress);
                     }
@@ -128,12 +128,12 @@ public class FileUtils {
         return result;
     }
 
-    public static long documentTreeSize(a_2 file) {
+    public static long documentTreeSize(ActivityResult file) {
         long result = 0L;
-        if (file.c()) {
-            for (a_2 child : file.e()) result += documentTreeSize(child);
+        if (file.isDirectory()) {
+            for (ActivityResult child : file.listFiles()) result += documentTreeSize(child);
         } else {
-            result += file.d();
+            result += file.getLength();
         }
         return result;
     }
@@ -166,6 +166,18 @@ public class FileUtils {
         // The stream is closed here only on success; a read error leaves it open.
         stream.close();
         return result.toString();
+    }
+
+    // Decimal size text, e.g. 1500 gives "1.5 kB" and 999 gives "999 B"
+    public static String formatBytes(long bytes) {
+        if (-1000L < bytes && bytes < 1000L) return bytes + " B";
+        String units = "kMGTPE";
+        int unit = 0;
+        while (bytes <= -999_950L || bytes >= 999_950L) {
+            bytes /= 1000L;
+            unit++;
+        }
+        return String.format("%.1f %cB", bytes / 1000.0, units.charAt(unit));
     }
 
     public static void findFilesByName(File dir, String name, ArrayList<File> results) throws FileNotFoundException {

@@ -9,8 +9,8 @@ import com.af.fo2.R;
 import com.af.fo2.databinding.ActivityAboutBinding;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import fragment.AssetTextFragment;
-import fragment.LicensesFragment;
+import app.ui.AssetTextFragment;
+import app.ui.LicensesFragment;
 
 import app.listener.DispatchClickListener;
 import app.listener.TabConfigurator;

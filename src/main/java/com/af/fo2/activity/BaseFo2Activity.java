@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertController;
+import alert.AlertController;
 
-import activitybase.BaseActivity;
+import app.result.BaseActivity;
 
 import com.af.fo2.Natives;
 
 import component.AppComponent;
 import component.AppState;
 
-import dialog.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.nio.IntBuffer;
 import app.listener.DialogNotifyListener;
 import app.listener.SoftInputToggle;
 
-import logging.ErrorLogger;
+import app.ErrorLogger;
 
 import app.data.saves.GameBox;
 
@@ -32,6 +32,9 @@ import app.data.saves.GameBox;
  * when it is destroyed.
  */
 public abstract class BaseFo2Activity extends BaseActivity<AppComponent> {
+    /** The object the engine thread waits on while a message box is shown. */
+    public interface DialogLock extends Runnable {}
+
     public final AppState getAppState()
     { return getComponent().appState; }
 
@@ -55,7 +58,7 @@ public abstract class BaseFo2Activity extends BaseActivity<AppComponent> {
     public final void showMessageBox(final String message, final String title) {
         // The dialog must be built and shown on the UI thread; the dismiss listener gets this
         // runnable, the object the caller waits on.
-        final Runnable messageBoxViewRunnable = new Runnable() { public final void run() {
+        final Runnable messageBoxViewRunnable = new DialogLock() { public final void run() {
                 final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(BaseFo2Activity.this);
                 final AlertController.AlertParams params = alertDialogBuilder.params;
                 params.mTitle = "Game says: " + message;

@@ -30,19 +30,19 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import app.data.saves.GameBox;
 import app.data.saves.GameBoxException;
 
-import d5.ViewFinder;
+import util.ViewFinder;
 
-import i0.GestureInput;
+import androidx.core.view.GestureDetectorCompat;
 
-import i2.GameSideBar;
+import sidebar.GameSideBar;
 
 import j2.GameSession;
 
 import p.IntMapper;
 
-import t1.ErrorLogger;
+import app.ErrorLogger;
 
-import u1.AppComponent;
+import component.AppComponent;
 
 import app.listener.ActivityClickListener;
 import app.listener.CapturedPointerListener;
@@ -53,14 +53,15 @@ import app.listener.GameTouchListener;
 import app.listener.GameViewClickListener;
 import app.listener.QuickSaveClickListener;
 import app.listener.ScriptUiClickListener;
+import app.listener.SessionRestartRunnable;
 import app.listener.SwipeModeToggleListener;
 
 import x1.GameBinding;
 import x1.NumpadBinding;
 
-import y1.GameSettingsDialog;
+import app.dialog.GameSettingsDialog;
 
-import z1.GameBoxHost;
+import app.settings.GameSettingsFragment;
 
 import java.io.Serializable;
 
@@ -74,8 +75,8 @@ public class GameActivity extends BaseFo2Activity
         GestureDetector.OnGestureListener,
         GameSession.Listener,
         GameSideBar.Listener,
-        GameBoxHost.Requester,
-        GameSettingsDialog.SettingListener {
+        GameSettingsDialog.OnSettingChangedListener,
+        GameSettingsFragment.GameSettingsHost {
 
     /**
      * Special handling for captured pointer input stream. This is mainly used
@@ -121,6 +122,8 @@ public class GameActivity extends BaseFo2Activity
         FLAG_AUTOEXIT           = 0x00000004,
         FLAG_SHOW_DEBUG         = 0x00000008;
 
+    public static final int ZERO_VALUE = 0;
+
     public boolean longPressed = false;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -148,7 +151,7 @@ public class GameActivity extends BaseFo2Activity
     public GameBox gameBox;
     public GameSettingsDialog gameFragment;
     public GameBinding binding;
-    public GestureInput gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public SurfaceHolder surfaceHolder;
     public GameSideBar numpadController;
     public int gameFlags;
@@ -179,12 +182,12 @@ public class GameActivity extends BaseFo2Activity
         // launching intent must always carry a valid ordinal.
         gameType = GameBox.GameType.values()[gameOrdinal];
 
-        gameBox = ((AppComponent) getAppComponent()).gameBoxes.create(gameType);
+        gameBox = ((AppComponent) getAppComponent()).gameBoxes.findGame(gameType);
         prefs = getSharedPreferences(gameType.key, Context.MODE_PRIVATE);
 
         final GameSettingsDialog dialog = new GameSettingsDialog();
         final Bundle arguments = new Bundle();
-        arguments.putInt("bundle_gamebox_id", gameBox.gameType.ordinal());
+        arguments.putInt("bundle_gamebox_id", gameBox.game.ordinal());
         dialog.setArguments(arguments);
         gameFragment = dialog;
 
@@ -288,8 +291,8 @@ public class GameActivity extends BaseFo2Activity
         numpadController = new GameSideBar(binding.numpad.root, this);
         numpadController.init();
 
-        gestureDetector = new GestureInput(this, this);
-        gestureDetector.impl.detector.setOnDoubleTapListener(this);
+        gestureDetector = new GestureDetectorCompat(this, this);
+        gestureDetector.setOnDoubleTapListener(this);
 
         // The surface view is registered with the engine before the holder callback is added, so
         // surfaceCreated never reaches an unregistered view.
@@ -376,7 +379,7 @@ public class GameActivity extends BaseFo2Activity
 
     // Apply settings change from the GameSettingsDialog fragment.
     @Override
-    public final void onSettingChanged(Preference preference, Serializable newValue) {
+    public final void onPreferenceValueChanged(Preference preference, Serializable newValue) {
         final String key = preference.getKey();
 
         if (key.equals("show_fps")) {
@@ -402,7 +405,7 @@ public class GameActivity extends BaseFo2Activity
             Natives.nativeLimiterEnable((Boolean)newValue);
         }
         else if (key.equals("hash_variant")) {
-            runOnUiThread(new androidx.activity.h_2(2, this));
+            runOnUiThread(new SessionRestartRunnable(this));
         }
         else if (key.equals("fps_limit_value")) {
             Natives.nativeLimiterValue(Integer.parseInt((String) newValue));
@@ -476,7 +479,7 @@ public class GameActivity extends BaseFo2Activity
 
     // Passes a new gamma value to the engine.
     @Override
-    public final void onGammaChanged(float newGammaValue) {
+    public final void onValueChanged(float newGammaValue) {
         Natives.nativeGammaValue(newGammaValue);
     }
 
@@ -561,7 +564,7 @@ public class GameActivity extends BaseFo2Activity
     }
 
     @Override
-    public final boolean onGameBoxRequested(GameBox gameBox) {
+    public final boolean shouldSelectGameBox(GameBox gameBox) {
         // Returning false declines every game box request from this activity.
         return false;
     }

@@ -5,7 +5,7 @@ import com.af.fo2.R;
 
 import java.io.File;
 
-import q0.a_2;
+import app.documents.ActivityResult;
 
 public final class CopyDirProgress extends FileTransferProgress {
     /**
@@ -16,7 +16,7 @@ public final class CopyDirProgress extends FileTransferProgress {
         super(listener, R.string.progress_copying_dir, FileUtils.directorySize(dir));
     }
 
-    public CopyDirProgress(ProgressListener listener, a_2 file) {
+    public CopyDirProgress(ProgressListener listener, ActivityResult file) {
         super(listener, R.string.progress_copying_dir, FileUtils.documentTreeSize(file));
     }
 }

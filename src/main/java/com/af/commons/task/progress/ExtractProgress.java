@@ -1,14 +1,15 @@
 package com.af.commons.task.progress;
 
-import androidx.lifecycle.b0_2;
+import com.af.commons.utils.FileUtils;
 
 import com.af.fo2.R;
 
-import q0.a_2;
+import app.documents.ActivityResult;
+import tasks.CancelledException;
 
 public final class ExtractProgress extends FileTransferProgress {
-    public ExtractProgress(ProgressListener listener, a_2 file) {
-        super(listener, R.string.progress_extracting, sizeOf(file.a()));
+    public ExtractProgress(ProgressListener listener, ActivityResult file) {
+        super(listener, R.string.progress_extracting, sizeOf(file.getName()));
     }
 
     /**
@@ -24,9 +25,14 @@ public final class ExtractProgress extends FileTransferProgress {
         return result;
     }
 
+    // Shows the entry being extracted; like setCustomText it stops a cancelled task.
+    public final void setCurrentFile(String name) throws CancelledException {
+        setCustomText(name);
+    }
+
     @Override
     public final String getText() {
         // Prints "null" before the size if no custom text has been set.
-        return customText + " " + b0_2.q(transferredBytes);
+        return customText + " " + FileUtils.formatBytes(transferredBytes);
     }
 }

@@ -1,6 +1,6 @@
 package com.af.commons.task.progress;
 
-import androidx.lifecycle.b0_2;
+import com.af.commons.utils.FileUtils;
 
 import tasks.CancelledException;
 import tasks.LoadTask;
@@ -53,7 +53,7 @@ public abstract class FileTransferProgress extends TaskProgress {
         // A known total uses a fixed scale of 1024 steps, not a percent.
         super(listener, title, (totalBytes != -1L) ? 1024 : -1);
         this.totalBytes = totalBytes;
-        this.totalText = b0_2.q(totalBytes);
+        this.totalText = FileUtils.formatBytes(totalBytes);
     }
 
     @Override

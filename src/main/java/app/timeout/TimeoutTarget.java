@@ -1,0 +1,8 @@
+package app.timeout;
+
+/**
+ * Told by TimeoutWatchdog when its latch was not released in time.
+ */
+public interface TimeoutTarget {
+    void onTimeout();
+}

@@ -1,0 +1,14 @@
+package x1;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+/**
+ * Views of the numpad layout, bound by hand.
+ */
+public final class NumpadBinding {
+    public final LinearLayoutCompat root;
+
+    public NumpadBinding(LinearLayoutCompat root) {
+        this.root = root;
+    }
+}

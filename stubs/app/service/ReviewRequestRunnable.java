@@ -1,0 +1,32 @@
+// Stand-in for the Play Store review request: asks the store for a review flow and ends the task
+// with the ReviewInfo built from its answer.
+package app.service;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import app.review.ReviewHelper;
+import app.tasks.TaskSource;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+public final class ReviewRequestRunnable implements Runnable {
+    public final ReviewHelper helper;
+    public final TaskSource source;
+    public final TaskSource resultSource;
+    public final int kind;
+
+    public ReviewRequestRunnable(ReviewHelper helper, TaskSource source, TaskSource resultSource, int kind) {
+        this.helper = helper;
+        this.source = source;
+        this.resultSource = resultSource;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        Bundle answer = helper.service.store.requestInAppReview(helper.packageName);
+        resultSource.trySetResult(new ReviewInfo((PendingIntent) answer.getParcelable("confirmation_intent"),
+                answer.getBoolean("is_review_no_op")));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Play Store review library's ReviewInfo (its accessors are hidden in the served
+// one): the confirmation intent of a review flow and whether the flow is a no-op.
+package com.google.android.play.core.review;
+
+import android.app.PendingIntent;
+
+public final class ReviewInfo {
+    public final PendingIntent confirmationIntent;
+    public final boolean noOp;
+
+    public ReviewInfo(PendingIntent confirmationIntent, boolean noOp) {
+        this.confirmationIntent = confirmationIntent;
+        this.noOp = noOp;
+    }
+
+    /** The intent the review dialog is started with. */
+    public PendingIntent a() {
+        return confirmationIntent;
+    }
+
+    /** True when the store shows no dialog. */
+    public boolean b() {
+        return noOp;
+    }
+}

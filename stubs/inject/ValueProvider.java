@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Stands in for the Firebase components' provider of a value that may arrive later.
+ */
+public interface ValueProvider {
+    Object get();
+}
