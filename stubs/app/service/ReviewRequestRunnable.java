@@ -6,9 +6,8 @@ import android.app.PendingIntent;
 import android.os.Bundle;
 
 import app.review.ReviewHelper;
+import app.review.ReviewInfo;
 import app.tasks.TaskSource;
-
-import com.google.android.play.core.review.ReviewInfo;
 
 public final class ReviewRequestRunnable implements Runnable {
     public final ReviewHelper helper;

@@ -6,7 +6,7 @@ import callback.ResultCallback;
 
 import com.af.fo2.activity.MainActivity;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-import com.google.android.play.core.review.ReviewInfo;
+import app.review.ReviewInfo;
 
 import app.review.ReviewManager;
 import app.review.ReviewResultReceiver;

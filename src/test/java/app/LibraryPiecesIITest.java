@@ -222,6 +222,7 @@ public class LibraryPiecesIITest {
         List<TransportContext> contexts = (List<TransportContext>) new SwitchingCallback(2).apply(db);
         assertEquals(2, contexts.size());
         TransportContext log = contexts.get(0).getBackendName().equals("log") ? contexts.get(0) : contexts.get(1);
+        db.close();
         assertEquals(Priority.HIGHEST, log.getPriority());
         assertArrayEquals(new byte[] {1, 2}, log.getExtras());
 

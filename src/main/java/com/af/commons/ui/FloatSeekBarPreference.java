@@ -22,6 +22,10 @@ public class FloatSeekBarPreference extends SeekBarPreference {
 
     public interface ValueChangeListener {
         void onValueChanged(float value);
+
+        /** Told when a drag starts (false) and ends (true); a listener may leave it be. */
+        default void setTrackingFinished(boolean finished) {
+        }
     }
 
     /**
@@ -40,7 +44,7 @@ public class FloatSeekBarPreference extends SeekBarPreference {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and getMax() of 100,
+                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and Z of 100,
                 // progress 50 gives 1.0.
                 float value = minValue + progress * (maxValue - minValue) / getMax();
                 valueView.setText(String.valueOf(value));
@@ -55,6 +59,11 @@ public class FloatSeekBarPreference extends SeekBarPreference {
 
             @Override
             public final void onStartTrackingTouch(SeekBar seekBar) {
+                // Signals the listener that a drag is in progress, so it can hold off final
+                // handling until tracking ends.
+                if (valueListener != null) {
+                    valueListener.setTrackingFinished(false);
+                }
             }
 
             @Override
@@ -63,6 +72,9 @@ public class FloatSeekBarPreference extends SeekBarPreference {
                 setValue(seekBar.getProgress());
                 int updatedProgress = seekBar.getProgress();
                 updateValueText(minValue + updatedProgress * (maxValue - minValue) / getMax());
+                if (valueListener != null) {
+                    valueListener.setTrackingFinished(true);
+                }
             }
         });
 

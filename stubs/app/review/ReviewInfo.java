@@ -1,6 +1,6 @@
-// Stand-in for the Play Store review library's ReviewInfo (its accessors are hidden in the served
-// one): the confirmation intent of a review flow and whether the flow is a no-op.
-package com.google.android.play.core.review;
+// Stand-in for the Play Store review library's ReviewInfo (the served one hides its accessors):
+// the confirmation intent of a review flow and whether the flow is a no-op.
+package app.review;
 
 import android.app.PendingIntent;
 
