@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -124,6 +127,20 @@ public class GameSettingsTest {
         if (value.callChangeListener("30")) value.setText("30");
         assertEquals(30, ShadowNatives.limiterFps);
         assertEquals("30 frames", value.getSummary().toString());
+    }
+
+    @Test
+    public void gammaRowShowsAndStoresItsValue() {
+        GameSettingsFragment graphics = showPage(2);
+        assertFalse(graphics.findPreference("gamma_y").isEnabled());
+        View row = graphics.getListView().getLayoutManager().findViewByPosition(3);
+        SeekBar bar = row.findViewById(R.id.seekbar);
+        TextView text = row.findViewById(R.id.seekbar_value);
+        assertEquals("1.00", text.getText().toString());
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("1.60", text.getText().toString());
+        assertEquals(50, activity.getSharedPreferences("fallout_1", 0).getInt("gamma_y", 0));
     }
 
     @Test
