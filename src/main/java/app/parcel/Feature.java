@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.ViewFinder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import common.ObjectsHelper;
 import safeparcel.BaseParcelable;
@@ -83,12 +83,12 @@ public final class Feature extends BaseParcelable
 	@Override
 	public final void writeToParcel(Parcel out, int flags)
 	{
-		int header = ViewFinder.beginObjectHeader(out, 20293);
-		ViewFinder.writeString(out, 1, this.name);
-		ViewFinder.writeInt(out, 2, this.legacyVersion);
+		int header = SafeParcelWriter.beginObjectHeader(out);
+		SafeParcelWriter.writeString(out, 1, this.name, false);
+		SafeParcelWriter.writeInt(out, 2, this.legacyVersion);
 		// Writes the resolved version, so a reader gets the legacy value when the version code was
 		// -1.
-		ViewFinder.writeLong(out, 3, this.getVersion());
-		ViewFinder.finishObjectHeader(out, header);
+		SafeParcelWriter.writeLong(out, 3, this.getVersion());
+		SafeParcelWriter.finishObjectHeader(out, header);
 	}
 }

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.ViewFinder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import mapping.ScopeLevels;
 import safeparcel.BaseParcelable;
@@ -29,17 +29,17 @@ public final class SessionState extends BaseParcelable
 		// Stores the value from ScopeLevels.fromValue minus one, so the constructor, and hence
 		// every unparcel, passes this value through conversion again.
 		this.scopeLevel = ScopeLevels.fromValue(scopeLevel) - 1;
-		this.priority = ViewFinder.priorityFromValue(priority) - 1;
+		this.priority = ScopeLevels.priorityFromValue(priority) - 1;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel out, int flags)
 	{
-		int header = ViewFinder.beginObjectHeader(out, 20293);
-		ViewFinder.writeBoolean(out, 1, includeAll);
-		ViewFinder.writeString(out, 2, accountName);
-		ViewFinder.writeInt(out, 3, scopeLevel);
-		ViewFinder.writeInt(out, 4, priority);
-		ViewFinder.finishObjectHeader(out, header);
+		int header = SafeParcelWriter.beginObjectHeader(out);
+		SafeParcelWriter.writeBoolean(out, 1, includeAll);
+		SafeParcelWriter.writeString(out, 2, accountName, false);
+		SafeParcelWriter.writeInt(out, 3, scopeLevel);
+		SafeParcelWriter.writeInt(out, 4, priority);
+		SafeParcelWriter.finishObjectHeader(out, header);
 	}
 }
