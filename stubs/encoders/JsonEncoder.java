@@ -1,11 +1,7 @@
 package encoders;
 
-import com.google.firebase.encoders.DataEncoder;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
-
 /**
- * Stands in for the crash reporter's report JSON encoder, built on the served JSON data encoder.
+ * Stands in for the crash reporter's report JSON encoder; the report parsers only name its type.
  */
 public final class JsonEncoder {
-    public final DataEncoder encoder = new JsonDataEncoderBuilder().ignoreNullValues(true).build();
 }

@@ -11,15 +11,11 @@ import app.tasks.TaskSource;
 
 public final class ReviewRequestRunnable implements Runnable {
     public final ReviewHelper helper;
-    public final TaskSource source;
     public final TaskSource resultSource;
-    public final int kind;
 
     public ReviewRequestRunnable(ReviewHelper helper, TaskSource source, TaskSource resultSource, int kind) {
         this.helper = helper;
-        this.source = source;
         this.resultSource = resultSource;
-        this.kind = kind;
     }
 
     @Override

@@ -22,12 +22,10 @@ import tasks.LoadTask;
 public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> {
     public final Context context;
     public final List<LoadTask> tasks;
-    public final TaskAdapterListener listener;
 
     public TaskAdapter(Context context, List<LoadTask> tasks, TaskAdapterListener listener) {
         this.context = context;
         this.tasks = tasks;
-        this.listener = listener;
     }
 
     @Override
@@ -39,8 +37,10 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
     @Override
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         final TaskProgress progress;
+        final LoadTask.Progress status;
         synchronized (tasks) {
             progress = (TaskProgress) tasks.get(position).progress.getValue();
+            status = (LoadTask.Progress) tasks.get(position).status.getValue();
         }
         // A task that has not published yet shows an indeterminate bar and no texts.
         holder.progress.setIndeterminate(progress == null || progress.maxValue == -1);
@@ -49,6 +49,11 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
         if (progress != null && progress.maxValue != -1) {
             holder.progress.setMax(progress.maxValue);
             holder.progress.setProgress(progress.getPercent());
+        }
+        // A failed task shows its error in place of its progress text.
+        if (status != null && status.error != null) {
+            Throwable error = status.error;
+            holder.text.setText(error.getMessage() != null ? error.getMessage() : error.toString());
         }
     }
 

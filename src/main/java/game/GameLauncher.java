@@ -19,6 +19,8 @@ public final class GameLauncher {
         Intent intent = new Intent(activity, GameActivity.class);
         intent.putExtra("bundle_gamebox_id", gameBox.game.ordinal());
         intent.putExtra("bundle_game_type", controlType);
+        // GameActivity's flags 1 and 2: show its game controls and main controls.
+        intent.putExtra("bundle_flags", 3);
         activity.startActivity(intent);
     }
 

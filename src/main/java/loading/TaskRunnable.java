@@ -6,12 +6,10 @@ import tasks.LoadTask;
  * Kind 0 runs one task of the queue off the main thread and posts its state.
  */
 public final class TaskRunnable implements Runnable {
-    public final int kind;
     public final TaskQueue queue;
     public final LoadTask task;
 
     public TaskRunnable(int kind, TaskQueue queue, LoadTask task) {
-        this.kind = kind;
         this.queue = queue;
         this.task = task;
     }
@@ -32,8 +30,11 @@ public final class TaskRunnable implements Runnable {
                 if (error == null) error = e;
             }
         }
-        synchronized (queue.tasks) {
-            queue.tasks.remove(task);
+        // A failed task stays findable, so a dialog opened after it ended still shows its error.
+        if (error == null) {
+            synchronized (queue.tasks) {
+                queue.tasks.remove(task);
+            }
         }
         task.status.postValue(new LoadTask.Progress(2, error));
     }

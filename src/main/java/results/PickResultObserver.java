@@ -10,11 +10,9 @@ import com.af.commons.activity.ActivityResultHelper;
  * resultCallback, the one set by the last launch.
  */
 public final class PickResultObserver implements ActivityResultCallback<ActivityResult> {
-    public final int kind;
     public final Object target;
 
     public PickResultObserver(final int kind, final Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

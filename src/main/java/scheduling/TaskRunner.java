@@ -13,7 +13,9 @@ import com.google.android.datatransport.runtime.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.DroppedEvent;
+import app.result.ActivityUriResultHandler;
+import app.result.ListPreferenceHandler;
+import dialogs.TaskResultHandler;
 import persistence.EventStore;
 import requests.LoadRequest;
 import transport.TransportContext;
@@ -30,7 +32,7 @@ public final class TaskRunner {
     public final SynchronizationGuard guard;
     public final TransportBackend backend;
     public final Loader loader = new Loader();
-    public final DroppedEvent.Log logger = new DroppedEvent.Log();
+    public final DroppedEventLog logger = new DroppedEventLog();
 
     public TaskRunner(Context context, EventStore store, Clock clock, Scheduler scheduler,
             SynchronizationGuard guard, TransportBackend backend) {
@@ -48,9 +50,10 @@ public final class TaskRunner {
      */
     public void upload(TransportContext context, int attempt) {
         LoadRequest request = new LoadRequest(context);
-        if (!guard.runCriticalSection(() -> loader.fetch(request)))
+        if (!(Boolean) guard.runCriticalSection(new ListPreferenceHandler(2, this, request)))
             return;
-        Iterable<PersistedEvent> events = guard.runCriticalSection(() -> loader.load(request));
+        @SuppressWarnings("unchecked")
+        Iterable<PersistedEvent> events = (Iterable<PersistedEvent>) guard.runCriticalSection(new ActivityUriResultHandler(this, request));
         List<EventInternal> batch = new ArrayList<>();
         for (PersistedEvent event : events)
             batch.add(event.getEvent());
@@ -60,10 +63,7 @@ public final class TaskRunner {
             guard.runCriticalSection(new ScheduleRetryTask(this, events, context, response.getNextRequestWaitMillis()));
             scheduler.scheduleRetry(context, attempt + 1);
         } else {
-            guard.runCriticalSection(() -> {
-                store.recordSuccess(events);
-                return null;
-            });
+            guard.runCriticalSection(new TaskResultHandler(this, events));
         }
     }
 

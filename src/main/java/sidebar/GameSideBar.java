@@ -30,12 +30,10 @@ public final class GameSideBar implements View.OnClickListener {
     private static final String KEY_CHARS = "0123456789.\n\b\0";
 
     public final View view;
-    public final Listener listener;
     public boolean hidden;
 
     public GameSideBar(View view, Listener listener) {
         this.view = view;
-        this.listener = listener;
     }
 
     public void init() {

@@ -1,9 +1,13 @@
 package storage;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+
 /**
- * The data transport's client-metrics store, read inside the store's guard.
+ * The data transport's client-metrics store, with the name its guarded read calls.
  */
-public interface EventStore {
+public interface EventStore extends ClientHealthMetricsStore {
     /** The metrics recorded so far. */
-    Object load();
+    default Object load() {
+        return loadClientMetrics();
+    }
 }

@@ -8,10 +8,7 @@ import com.af.commons.ui.NestedScrollableHost;
  * Pre-draw listener of a NestedScrollableHost; it lets every frame draw.
  */
 public final class HostPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final NestedScrollableHost host;
-
     public HostPreDrawListener(NestedScrollableHost host) {
-        this.host = host;
     }
 
     @Override

@@ -10,18 +10,26 @@ import android.widget.EditText;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
+import analytics.BreadcrumbProxy;
 import app.listener.ClickActionHandler;
 import app.listener.KeyedComparator;
+import app.result.ListPreferenceHandler;
 import app.result.ProgressObserver;
+import app.settings.ProgressBinder;
+import breadcrumbs.BreadcrumbHandler;
+import crash.NativeComponent;
+import crash.NativeComponentProxy;
 import crashreport.QueuedReport;
 import input.PasswordFieldController;
 import input.TextInputController;
+import scheduling.TaskRunner;
 import util.SortableItems;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +83,25 @@ public class LibraryKindsTest {
         List<SortableItems.SortableItem> items = new ArrayList<>(List.of(new SortableItems.SortableItem("b"), new SortableItems.SortableItem("a")));
         items.sort(new KeyedComparator(1));
         assertEquals("a", items.get(0).getKey());
+    }
+
+    @Test
+    public void crashReporterKindsKeepHandlerAndComponent() {
+        BreadcrumbProxy proxy = new BreadcrumbProxy();
+        BreadcrumbHandler handler = new BreadcrumbHandler() { };
+        new ProgressBinder(proxy).onListenerRegistered(handler);
+        assertEquals(List.of(handler), proxy.pendingHandlers);
+        NativeComponentProxy components = new NativeComponentProxy();
+        NativeComponent component = new NativeComponent() { };
+        new ProgressBinder(components).onProviderAvailable(() -> component);
+        assertSame(component, components.component.get());
+    }
+
+    @Test
+    public void droppedEventsAreCountedPerLogSource() {
+        TaskRunner runner = new TaskRunner(context, null, null, null, null, null);
+        new ListPreferenceHandler(0, runner, Map.of("log", 2)).execute();
+        new ListPreferenceHandler(0, runner, Map.of("log", 3)).execute();
+        assertEquals(Long.valueOf(5), runner.logger.counts.get("log:INVALID_PAYLOD"));
     }
 }

@@ -12,7 +12,7 @@ import app.settings.GameSettingsFragment;
 
 import com.af.commons.activity.ActivityResultHelper;
 
-import events.DroppedEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import java.util.Map;
 
@@ -78,7 +78,7 @@ public final class ListPreferenceHandler implements ActivityResultHelper.ResultC
                 // type and a null value fails when unboxed. An empty map logs nothing.
                 final var failures = (Map) callback;
                 failures.forEach((k, v) ->  taskRunner.logger.log(
-                        (int) v, DroppedEvent.Reason.INVALID_PAYLOD, (String) k)
+                        (int) v, LogEventDropped.Reason.INVALID_PAYLOD, (String) k)
                 );
                 return null;
         }

@@ -41,6 +41,11 @@ public final class PickerRequest implements ActivityResultHelper.ResultCallback,
         // with one another for every thread that also locks `dialog.tasks`.
         synchronized (dialog.tasks) {
             if(progress.state == 2) {
+                if (progress.error != null) {
+                    // A failed task stays listed, showing its error, until the dialog is closed.
+                    dialog.adapter.notifyItemRangeChanged(dialog.tasks.indexOf(task), 1, null);
+                    return;
+                }
                 // The task must still be in the list. If a second state-2 update arrives, indexOf
                 // returns -1 and remove throws.
                 final var index = dialog.tasks.indexOf(task);

@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.data.saves.GameBox;
+import app.tasks.TaskCompletion;
+import callback.ResultCallback;
 import app.service.ServiceConnector;
 import app.support.StoreUnavailableException;
 import com.af.fo2.Fo2Application;
@@ -22,6 +24,8 @@ import crashlytics.CrashReporter;
 import firebase.AppInstance;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -31,10 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Taps on the game card's surface count toward the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RatingPromptTest.CallbackSpy.class)
 public class RatingPromptTest {
+    /** Records what the prompt's ResultCallback is completed with. */
+    @Implements(ResultCallback.class)
+    public static class CallbackSpy {
+        static final List<Object> heard = new ArrayList<>();
+
+        @Implementation
+        protected void onComplete(TaskCompletion task) {
+            heard.add(task);
+        }
+    }
+
     private final List<Throwable> recorded =
             ((CrashReporter) AppInstance.getInstance().components.get(CrashReporter.class)).recorded;
 
@@ -51,6 +70,7 @@ public class RatingPromptTest {
         box.initialize();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        CallbackSpy.heard.clear();
     }
 
     @After
@@ -75,11 +95,14 @@ public class RatingPromptTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(49, prefs(activity).getInt("rating_counter", 0));
         assertEquals(logged, recorded.size());
+        assertEquals(Collections.nCopies(49, null), CallbackSpy.heard);
 
         card.binding.surfaceView.performClick();
+        assertEquals(49, CallbackSpy.heard.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, prefs(activity).getInt("rating_counter", 0));
         assertEquals(logged + 1, recorded.size());
+        assertEquals(Collections.nCopies(50, null), CallbackSpy.heard);
         StoreUnavailableException error = (StoreUnavailableException) recorded.get(logged);
         assertEquals(-1, error.getErrorCode());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.saves.GameBox;
 import component.AppComponent;
+import dialogs.TaskProgressDialog;
 import navigation.NavigationFragment;
 
 /** The saves card, opened with the game card's saves button of an installed game. */
@@ -223,6 +224,21 @@ public class SavesCardTest {
         assertFalse(new File(saveDir, "SLOT01").exists());
         assertEquals(1, card.binding.recyclerView.getAdapter().getItemCount());
         assertEquals("Second", text(0, R.id.savegame_name));
+    }
+
+    @Test
+    public void failedImportShowsItsErrorInTheDialog() throws Exception {
+        openCard();
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(ZIP, () -> { throw new IllegalStateException("Archive unreadable"); });
+        card.binding.buttonImport.performClick();
+        pick();
+        finishTasks();
+        TaskProgressDialog dialog = (TaskProgressDialog) card.getChildFragmentManager().findFragmentByTag("TaskProgressDialog");
+        assertTrue(dialog.isAdded());
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 500);
+        assertEquals("Archive unreadable", ((TextView) list.getChildAt(0).findViewById(R.id.task_text)).getText().toString());
     }
 
     private static void delete(File f) {

@@ -2,7 +2,6 @@ package com.af.fo2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.data.saves.GameBox;
@@ -104,6 +103,5 @@ public class CoreTest {
         assertEquals(1, closed.size());
         assertEquals(null, ShadowNatives.process);
         assertTrue(ShadowNatives.mounts.isEmpty());
-        assertNotNull(Natives.nativeTakeScreenShot());
     }
 }

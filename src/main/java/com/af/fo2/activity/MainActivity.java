@@ -25,6 +25,7 @@ import app.listener.DepthPageTransformer;
 import app.listener.DispatchClickListener;
 import app.listener.KeyedComparator;
 import app.settings.GameSettingsFragment;
+import base.BaseFragment;
 import com.af.fo2.Natives;
 import com.af.fo2.R;
 import component.AppState;
@@ -60,6 +61,25 @@ public class MainActivity extends BaseFo2Activity
             }
         });
         pager.setPageTransformer(new DepthPageTransformer());
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                // A game runs in one card at a time: turning to another box's page ends it, and
+                // its card shows the wallpaper again.
+                final AppState state = getAppState();
+                if (state.session == null || state.gameBox == boxes.get(position)) {
+                    return;
+                }
+                for (Fragment page : getSupportFragmentManager().getFragments()) {
+                    Fragment card = page.getChildFragmentManager().findFragmentById(R.id.card_container);
+                    if (card instanceof BaseFragment && ((BaseFragment) card).gameBox == state.gameBox) {
+                        ((BaseFragment) card).stopGame();
+                    }
+                }
+                // Also when the game card lies under another card of its stack.
+                state.closeSession();
+            }
+        });
 
         findViewById(R.id.button_about).setOnClickListener(new ActivityClickListener(1, this));
         findViewById(R.id.button_feedback).setOnClickListener(new ClickActionHandler(0, this));

@@ -98,6 +98,7 @@ public class GameActivityTest {
         GameActivity activity = start(false);
         assertNotNull(activity.getAppState().session);
         assertEquals("30", activity.binding.fpsText.getText().toString());
+        assertTrue(activity.binding.exitButton.isShown() && activity.binding.qsaveButton.isShown());
         click(activity.binding.exitButton);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

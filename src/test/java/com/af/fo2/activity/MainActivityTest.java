@@ -107,9 +107,29 @@ public class MainActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(box.game.ordinal(), play.getIntExtra("bundle_gamebox_id", -1));
+        assertEquals(0, play.getIntExtra("bundle_game_type", -1));
         card.binding.buttonSaves.performClick();
         idle();
         assertTrue(card.getParentFragment().getChildFragmentManager().findFragmentById(R.id.card_container) instanceof SaveGameFragment);
+    }
+
+    @Test
+    public void turningToAnotherBoxStopsTheRunningGame() throws Exception {
+        GameBox first = installFallout1();
+        GameBox second = app.gameBoxes.findGame(GameBox.GameType.FALLOUT_2);
+        assertTrue(new File(second.directory, "game").mkdirs());
+        assertTrue(new File(second.directory, "game/fallout2.exe").createNewFile());
+        assertTrue(new File(second.directory, "game/fallout2.cfg").createNewFile());
+        second.initialize();
+        MainActivity activity = start();
+        MainFragment card = (MainFragment) card(activity, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertSame(first, app.appState.session.gameBox);
+        card(activity, 1);
+        assertNull(app.appState.session);
+        assertEquals(View.VISIBLE, card.binding.imageView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertSame(second, app.appState.session.gameBox);
     }
 
     @Test
