@@ -16,7 +16,7 @@ public abstract class ButtonDialogBase<C extends AppComponent>
     public final void onStart() {
         super.onStart();
 
-        // p0 must be null or an AlertDialog; any other type throws ClassCastException.
+        // getDialog() must return null or an AlertDialog; any other type throws ClassCastException.
         androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) getDialog();
         if (dlg != null) {
             // The button is looked up but not used

@@ -11,13 +11,14 @@ import com.af.commons.utils.FileUtils;
 import component.AppComponent;
 
 import java.io.File;
+import java.io.IOException;
 
 import tasks.LoadTask;
 
 /**
  * Installs a game by copying the picked folder into the box's drive folder, then looks the game
  * up there and prepares its config. Any failure, a cancel included, is left in the box's
- * lastError.
+ * lastError, and the copied folder is removed again so that a new try can copy it anew.
  */
 public final class CopyInstaller extends LoadTask<AppComponent> {
     public final GameBox gameBox;
@@ -30,7 +31,7 @@ public final class CopyInstaller extends LoadTask<AppComponent> {
     }
 
     @Override
-    public void execute() {
+    public void execute() throws IOException {
         try {
             FileUtils.copyDocumentTree(component.application, source, driveFolder(gameBox),
                     new CopyDirProgress(this, source));
@@ -38,6 +39,8 @@ public final class CopyInstaller extends LoadTask<AppComponent> {
         } catch (Exception e) {
             fail(gameBox, e);
         }
+        if (!gameBox.isInstalled())
+            FileUtils.deleteDirectory(new File(driveFolder(gameBox), source.getName()), null);
     }
 
     public static File driveFolder(GameBox gameBox) {

@@ -2,7 +2,7 @@ package scheduling;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Critical section that schedules the next retry, for example attempt 2 schedules attempt 3. It

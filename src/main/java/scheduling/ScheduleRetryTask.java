@@ -1,10 +1,10 @@
 package scheduling;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public final class ScheduleRetryTask implements SynchronizationGuard.CriticalSection {
     public final Iterable events;
@@ -30,7 +30,7 @@ public final class ScheduleRetryTask implements SynchronizationGuard.CriticalSec
         EventStore eventStore = taskRunner.store;
         Iterable iterable = this.events;
         eventStore.recordFailure(iterable);
-        eventStore.recordNextCallTime(taskRunner.clock.getTime() + this.nextCallTime, this.context);
+        eventStore.recordNextCallTime(this.context, taskRunner.clock.getTime() + this.nextCallTime);
         return null;
     }
 }

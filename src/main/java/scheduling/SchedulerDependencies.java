@@ -2,7 +2,7 @@ package scheduling;
 
 import java.util.concurrent.Executor;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 

@@ -6,6 +6,7 @@ import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.backends.BackendRequest;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.time.Clock;
@@ -16,9 +17,8 @@ import java.util.List;
 import app.result.ActivityUriResultHandler;
 import app.result.ListPreferenceHandler;
 import dialogs.TaskResultHandler;
-import persistence.EventStore;
 import requests.LoadRequest;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Uploads the stored events of a transport context to its back end and keeps the store's
@@ -45,8 +45,9 @@ public final class TaskRunner {
     }
 
     /**
-     * Sends the context's pending events. On a transient back-end error they stay stored and
-     * attempt + 1 is scheduled; otherwise they leave the store.
+     * Sends the context's pending events. On a transient back-end error they stay stored, the next
+     * call is due after the wait the back end asked for (none when it gives -1) and attempt + 1 is
+     * scheduled; otherwise they leave the store.
      */
     public void upload(TransportContext context, int attempt) {
         LoadRequest request = new LoadRequest(context);
@@ -60,7 +61,7 @@ public final class TaskRunner {
         BackendResponse response = backend.send(BackendRequest.builder().setEvents(batch)
                 .setExtras(context.getExtras()).build());
         if (response.getStatus() == BackendResponse.Status.TRANSIENT_ERROR) {
-            guard.runCriticalSection(new ScheduleRetryTask(this, events, context, response.getNextRequestWaitMillis()));
+            guard.runCriticalSection(new ScheduleRetryTask(this, events, context, Math.max(0, response.getNextRequestWaitMillis())));
             scheduler.scheduleRetry(context, attempt + 1);
         } else {
             guard.runCriticalSection(new TaskResultHandler(this, events));

@@ -5,13 +5,12 @@ import android.net.NetworkInfo;
 
 import callback.ResultCallback;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import transport.TransportContext;
-import transport.TransportContextValue;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * One upload attempt for a context. The completion runnable runs in finally, so it runs whether
@@ -23,7 +22,7 @@ public final class UploadRunnable implements Runnable {
     public final TransportContext context;
     public final TaskRunner uploader;
 
-    public UploadRunnable(TaskRunner taskRunner, TransportContextValue transportContextValue, int i, Runnable runnable) {
+    public UploadRunnable(TaskRunner taskRunner, TransportContext transportContextValue, int i, Runnable runnable) {
         this.uploader = taskRunner;
         this.context = transportContextValue;
         this.attempt = i;

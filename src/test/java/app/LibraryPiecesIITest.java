@@ -18,14 +18,25 @@ import com.google.android.datatransport.cct.internal.QosTier;
 import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_DbNameFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 
 import app.analytics.AnalyticsEventFilter;
 import app.analytics.ListenerRegistration;
 import app.parcel.Feature;
 import app.parcel.ServiceInfo;
 import app.parcel.SessionState;
+import app.result.ProgressObserver;
 import app.settings.SwitchingCallback;
 import app.telemetry.model.AndroidClientInfo;
 import app.telemetry.model.BatchedLogRequest;
@@ -33,7 +44,6 @@ import app.telemetry.model.LogRequest;
 import app.telemetry.model.LogRequestBase;
 import events.EventRegistry;
 import logging.AnalyticsLogger;
-import persistence.EventStore;
 import model.BinaryImage;
 import model.ReportFile;
 import scheduling.ScheduleRetryTask;
@@ -138,43 +148,19 @@ public class LibraryPiecesIITest {
         assertNotEquals(batch, new BatchedLogRequest(new ArrayList<>()));
     }
 
-    /** The store keeps its events in memory and notes what was recorded. */
-    private static final class MemoryStore implements EventStore {
-        final List<PersistedEvent> pending = new ArrayList<>();
-        final List<Object> failed = new ArrayList<>();
-        long nextCallTime = -1;
-        int cleanUps;
-
-        public PersistedEvent persist(TransportContext c, EventInternal e) {
-            PersistedEvent p = PersistedEvent.create(pending.size() + 1, c, e);
-            pending.add(p);
-            return p;
-        }
-        public void recordFailure(Iterable<PersistedEvent> events) { events.forEach(failed::add); }
-        public void recordSuccess(Iterable<PersistedEvent> events) { events.forEach(pending::remove); }
-        public long getNextCallTime(TransportContext c) { return nextCallTime; }
-        public void recordNextCallTime(TransportContext c, long time) { nextCallTime = time; }
-        public boolean hasPendingEventsFor(TransportContext c) { return loadBatch(c).iterator().hasNext(); }
-        public Iterable<PersistedEvent> loadBatch(TransportContext c) {
-            List<PersistedEvent> batch = new ArrayList<>();
-            for (PersistedEvent p : pending) if (p.getTransportContext().equals(c)) batch.add(p);
-            return batch;
-        }
-        public Iterable<TransportContext> loadActiveContexts() { return Collections.emptyList(); }
-        public int cleanUp() { return ++cleanUps; }
-        public void close() { }
-    }
-
-    private final MemoryStore store = new MemoryStore();
+    /** The data transport's own SQLite store, built as its runtime builds it; it is the guard too. */
+    private final SQLiteEventStore store = SQLiteEventStore_Factory.newInstance(() -> 1000L, () -> 1000L,
+            EventStoreModule_StoreConfigFactory.storeConfig(), SchemaManager_Factory.newInstance(context,
+                    EventStoreModule_DbNameFactory.dbName(), EventStoreModule_SchemaVersionFactory.schemaVersion()),
+            () -> "com.af.fo2");
     private final List<Integer> retries = new ArrayList<>();
+    private final Scheduler scheduler = new Scheduler() {
+        public void schedule(TransportContext c, int attempt, boolean withRetry) { }
+        public void scheduleRetry(TransportContext c, int attempt) { retries.add(attempt); }
+    };
     private final MemoryBackend backend = new MemoryBackend();
-    private final TaskRunner runner = new TaskRunner(context, store, () -> 1000L, new Scheduler() {
-        public void schedule(transport.TransportContext c, int attempt, boolean withRetry) { }
-        public void scheduleRetry(transport.TransportContext c, int attempt) { retries.add(attempt); }
-    }, new SynchronizationGuard() {
-        public <T> T runCriticalSection(CriticalSection<T> section) { return section.execute(); }
-    }, backend);
-    private final transport.TransportContextValue ctx = transport.TransportContext.builder().setBackendName("cct").setPriority(Priority.DEFAULT).build();
+    private final TaskRunner runner = new TaskRunner(context, store, () -> 1000L, scheduler, store, backend);
+    private final TransportContext ctx = TransportContext.builder().setBackendName("cct").setPriority(Priority.DEFAULT).build();
 
     private PersistedEvent storeEvent() {
         return store.persist(ctx, EventInternal.builder().setTransportName("log").setEventMillis(1L)
@@ -196,17 +182,28 @@ public class LibraryPiecesIITest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new UploadRunnable(runner, ctx, 2, () -> done[0]++).run();
         assertEquals(1, backend.received.size());
-        assertTrue(store.pending.isEmpty());
-        assertEquals(2, store.cleanUps);
+        assertFalse(store.hasPendingEventsFor(ctx));
         assertEquals(2, done[0]);
+
+        store.recordLogEventDropped(3, LogEventDropped.Reason.MAX_RETRIES_REACHED, "log");
+        ClientMetrics metrics = (ClientMetrics) new ProgressObserver(0, store).execute();
+        assertEquals(3, metrics.getLogSourceMetricsList().get(0).getLogEventDroppedList().get(0).getEventsDroppedCount());
     }
 
     @Test
-    public void scheduleRetryTaskRecordsFailureAndNextCallTime() {
+    public void retriesKeepEventsAndRecordTheNextCallTime() {
         List<PersistedEvent> events = List.of(storeEvent());
         new ScheduleRetryTask(runner, events, ctx, 500L).execute();
-        assertEquals(events, store.failed);
-        assertEquals(1500L, store.nextCallTime);
+        assertEquals(1500L, store.getNextCallTime(ctx));
+        assertTrue(store.hasPendingEventsFor(ctx));
+        // A transient error asks for no wait (-1): the next call is now, and attempt 2 is scheduled.
+        new TaskRunner(context, store, () -> 1000L, scheduler, store, new TransportBackend() {
+            public EventInternal decorate(EventInternal event) { return event; }
+            public BackendResponse send(BackendRequest request) { return BackendResponse.transientError(); }
+        }).upload(ctx, 1);
+        assertEquals(1000L, store.getNextCallTime(ctx));
+        assertEquals(List.of(2), retries);
+        assertTrue(store.hasPendingEventsFor(ctx));
         assertThrows("Null clock", NullPointerException.class, () -> new SchedulerConfigValue(null, new HashMap<>()));
         assertThrows("Null values", NullPointerException.class, () -> new SchedulerConfigValue(() -> 0L, null));
     }

@@ -28,6 +28,8 @@ public final class ConfirmLoadListener implements DialogInterface.OnClickListene
 	{
 		MainActivity activity = this.activity;
 		activity.getTaskRunner().reset();
+		// The box's running game ends first, as when the page turns away from it.
+		if (activity.getAppState().gameBox == gameBox) activity.getAppState().closeSession();
 		LoadTask task = new GameBoxLoadTask(activity.getComponent(), gameBox);
 		activity.enqueueRequest(task);
 		// The result is observed with the activity as owner, so updates stop once it is destroyed.

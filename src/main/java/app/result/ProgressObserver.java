@@ -26,7 +26,7 @@ import logging.ReportLogger;
 
 import navigation.NavigationFragment;
 
-import storage.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 
 import sync.SyncGuard;
 
@@ -85,9 +85,9 @@ public final class ProgressObserver implements androidx.activity.result.Activity
 
     @Override
     public Object execute() {
-        // This ignores `kind`, so `target` must be an EventStore whenever this object is used as a
-        // SyncGuard callback.
-        return ((EventStore) target).load();
+        // This ignores `kind`, so `target` must be a ClientHealthMetricsStore whenever this object
+        // is used as a SyncGuard callback.
+        return ((ClientHealthMetricsStore) target).loadClientMetrics();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ProgressObserver implements androidx.activity.result.Activity
                 return enqueued;
             }
             default: {
-                // Every other kind forwards the task outcome to an OperationSource and returns
+                // Every other kind forwards the task outcome to a TaskCompletionSource and returns
                 // null.
                 final var source = (TaskCompletionSource) target;
                 if (task.isSuccessful()) {

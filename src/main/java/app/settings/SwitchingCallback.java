@@ -29,8 +29,7 @@ import report.JsonTransform;
 
 import store.SqliteEventStore;
 
-import transport.DefaultTransportContext;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * One class serving several callback interfaces; kind chooses what apply and parse do.
@@ -60,12 +59,12 @@ public final class SwitchingCallback implements
                 // Columns are read by index in SELECT order: 1 backend_name, 2 priority, 3 extras;
                 // column 0 is unused.
                 while (cursor.moveToNext()) {
-                    DefaultTransportContext.Builder b = TransportContext.builder();
+                    TransportContext.Builder b = TransportContext.builder();
                     b.setBackendName(cursor.getString(1));
                     b.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String string = cursor.getString(3);
                     // Null extras stay null; anything else is Base64 decoded with default flags.
-                    b.extras = string == null ? null : Base64.decode(string, 0);
+                    b.setExtras(string == null ? null : Base64.decode(string, 0));
                     backendContexts.add(b.build());
                 }
                 return backendContexts;

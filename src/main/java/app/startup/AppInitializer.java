@@ -52,7 +52,7 @@ public final class AppInitializer {
     }
 
     /**
-     * Initializes a component given its {@link b_2} class.
+     * Initializes a component given its {@link Initializer} class.
      *
      * @param component       The component to initialize.
      * @param initializing
@@ -141,7 +141,7 @@ public final class AppInitializer {
                     String key = (String) it.next();
                     if (value.equals(metadata.getString(key, null))) {
                         Class clazz = Class.forName(key);
-                        // Classes that do not implement b_2 are skipped silently rather than
+                        // Classes that do not implement Initializer are skipped silently rather than
                         // rejected.
                         if (Initializer.class
                                 .isAssignableFrom(clazz)) {

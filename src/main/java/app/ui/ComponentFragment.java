@@ -21,7 +21,7 @@ public abstract class ComponentFragment<A extends BaseActivity, C extends AppCom
     }
 
     /**
-     * The dialog's simple class name goes to c0, so every dialog of one class gets the same name.
+     * The dialog's simple class name is its tag, so every dialog of one class gets the same name.
      */
     public final void openScreen(ButtonDialogBase dialogFragment) {
         dialogFragment.show(getChildFragmentManager(), dialogFragment.getClass().getSimpleName());

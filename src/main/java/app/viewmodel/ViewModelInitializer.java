@@ -14,10 +14,8 @@ import functions.UnaryFunction;
 public final class ViewModelInitializer<T extends ViewModel> {
 
     /**
-     * The raw cast is unchecked, so the result type is not verified here. ViewModelFactory turns
-     * any non-ViewModel result into a missing-initializer error.
+     * ViewModelFactory turns any non-ViewModel result into a missing-initializer error.
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public ViewModelInitializer(final Class<T> clazz) {
         this.clazz = clazz;
         // Default initializer

@@ -154,8 +154,8 @@ public class GameSettingsTest {
         }
     }
 
-    @Test
-    public void uninstallAsksThenEmptiesTheBox() throws Exception {
+    /** Settings, Uninstall, OK; waits until the page shows the install intro again. */
+    private void uninstall() throws Exception {
         showPage(0).findPreference("uninstall_game").performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -166,9 +166,32 @@ public class GameSettingsTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    @Test
+    public void uninstallAsksThenEmptiesTheBox() throws Exception {
+        component.appState.createSession(box, "fo1_gog", 0);
+        uninstall();
+        assertNull(component.appState.session);
+        assertNull(ShadowNatives.process);
         assertFalse(box.isInstalled());
         assertFalse(new File(box.directory, "drive_c/fallout").exists());
         assertTrue(new File(box.directory, "gamebox.config").exists());
         assertNotNull(page.requireView().findViewById(R.id.button_install));
+    }
+
+    @Test
+    public void uninstallLeavesAnotherBoxsGameRunning() throws Exception {
+        GameBox other = component.gameBoxes.findGame(GameBox.GameType.FALLOUT_2);
+        File game = new File(other.directory, "drive_c/fallout2");
+        game.mkdirs();
+        assertTrue(new File(game, "fallout2.exe").createNewFile());
+        assertTrue(new File(game, "fallout2.cfg").createNewFile());
+        other.initialize();
+        component.appState.createSession(other, "fo2_gog", 0);
+        uninstall();
+        assertFalse(box.isInstalled());
+        assertSame(other, component.appState.session.gameBox);
+        assertNotNull(ShadowNatives.process);
     }
 }

@@ -196,6 +196,13 @@ public class InstallWizardTest {
         assertEquals(View.GONE, view(R.id.game_variant).getVisibility());
         click(R.id.button_done);
         assertTrue(top() instanceof InstallStepsFragment);
+        // The refused copy is gone from the box, so the same folder with its executable installs.
+        write("fallout2.exe", "MZ");
+        click(R.id.button_install);
+        click(R.id.button_agree);
+        pickFolder();
+        awaitReview();
+        assertEquals(activity.getString(R.string.guidedstep_review_install_breadcrumb_success), text(R.id.guidance_breadcrumb));
     }
 
     @Test
@@ -210,6 +217,7 @@ public class InstallWizardTest {
         awaitReview();
         assertEquals("Cancelled", text(R.id.guidance_description));
         assertFalse(nav.gameBox.isInstalled());
+        assertFalse(new File(nav.gameBox.directory, "drive_c/game").exists());
     }
 
     void installNevada(String name, byte[] archive) throws Exception {

@@ -52,6 +52,7 @@ import java.io.FileWriter;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameActivityTest {
     private GameBox box;
 
@@ -213,7 +214,6 @@ public class GameActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotIsSavedWhereTheUserPicks() throws Exception {
         GameActivity activity = start(false);
         click(activity.binding.screenshotButton);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -91,8 +94,16 @@ public class MainActivityTest {
     @Test
     public void gameCardShowsTextsAndStartsSessionAfterSplash() throws Exception {
         GameBox box = installFallout1();
+        File saved = new File(box.directory, "wallpaper.png");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         MainActivity activity = start();
         MainFragment card = (MainFragment) card(activity, 0);
+        Bitmap shown = ((BitmapDrawable) card.binding.imageView.getDrawable()).getBitmap();
+        assertEquals(64, shown.getWidth());
+        assertEquals(48, shown.getHeight());
+        assertTrue(saved.exists());
         assertEquals(activity.getString(box.getTitleRes()), card.binding.title.getText().toString());
         assertEquals(activity.getString(box.getSupportRes()), card.binding.support.getText().toString());
         assertEquals(activity.getString(box.getDescriptionRes()), card.binding.description.getText().toString());
