@@ -35,7 +35,7 @@ public final class LicenseDialog extends ButtonDialogBase {
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-        // The dialog, when present, is made non-cancelable, so back presses and outside touches leave the
+        // The dialog is made non-cancelable, so back presses and outside touches leave the
         // dialog open.
         setCancelable(false);
         AlertDialogBuilder builder = new AlertDialogBuilder((BaseActivity) getActivity());

@@ -12,7 +12,7 @@ public final class TaskResultHandler implements Observer<TaskProgress>, work.Job
     public final Object task;
 
     /**
-     * Which types the fields hold depends on the callback used; onChanged and run each cast to different
+     * Which types the fields hold depends on the callback used; onChanged and run cast to different
      * types, so a mismatched pairing throws ClassCastException.
      */
     public TaskResultHandler(final Object dlg, final Object task) {
