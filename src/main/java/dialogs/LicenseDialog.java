@@ -33,6 +33,10 @@ public final class LicenseDialog extends ButtonDialogBase {
         setArguments(args);
     }
 
+    public LicenseDialog() {
+        // Used by the FragmentManager to re-create the dialog with its saved arguments.
+    }
+
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         // The dialog is made non-cancelable, so back presses and outside touches leave the

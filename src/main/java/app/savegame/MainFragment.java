@@ -122,6 +122,7 @@ public class MainFragment extends BaseFragment {
                                         } catch (Throwable e) {
                                             file.delete();
                                         }
+                                        if (box.wallpaper == null) file.delete();
                                         // Reads back whatever the decode stored, possibly null.
                                         icon = box.wallpaper;
                                     }

@@ -414,8 +414,8 @@ public class InstallStepsFragment extends BaseFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
-      // task must be set when state is saved, or reading task.id throws.
-      outState.putInt("bundle_task_id", task.id);
+      // A task the registry lost is saved as -1, which is not looked up again.
+      outState.putInt("bundle_task_id", task != null ? task.id : -1);
     }
 
     @Override

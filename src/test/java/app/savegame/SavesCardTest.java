@@ -184,6 +184,13 @@ public class SavesCardTest {
     }
 
     @Test
+    public void gameFilesGoneShowsEmptyCard() {
+        new File(saveDir.getParentFile().getParentFile(), "fallout.cfg").delete();
+        openCard();
+        assertEquals(0, card.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void exportThenImportBringsSlotsBack() throws Exception {
         slot(new File(saveDir, "SLOT01"), "First", 0, 3, 2241);
         slot(new File(saveDir, "SLOT02"), "Second", 4, 20, 2241);

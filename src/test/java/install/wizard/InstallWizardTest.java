@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The install wizard from the main screen; the host's part: a documents provider over a temporary folder and the picker's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class InstallWizardTest {
     static CountDownLatch openGate;
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     NavigationFragment nav;
 
@@ -115,7 +117,8 @@ public class InstallWizardTest {
 
     /** Opens the box's page of the main screen and walks intro and legal to the choose step. */
     void openChooseStep(GameBox.GameType type) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ViewPager2 pager = activity.findViewById(R.id.pager);
         for (int i = 0; nav == null && i < pager.getAdapter().getItemCount(); i++) {
             pager.setCurrentItem(i, false);
@@ -218,6 +221,27 @@ public class InstallWizardTest {
         assertEquals("Cancelled", text(R.id.guidance_description));
         assertFalse(nav.gameBox.isInstalled());
         assertFalse(new File(nav.gameBox.directory, "drive_c/game").exists());
+    }
+
+    @Test
+    public void progressStepWhoseTaskIsLostIsSavedAgain() throws Exception {
+        write("fallout2.exe", "MZ");
+        write("fallout2.cfg", "x\n");
+        openGate = new CountDownLatch(1);
+        openChooseStep(GameBox.GameType.FALLOUT_2);
+        pickFolder();
+        // The registry loses the task, as in a new process: the restored step hands on to the review.
+        activity.getAppComponent().taskQueue.reset();
+        controller.recreate();
+        idle();
+        controller.recreate();
+        idle();
+        openGate.countDown();
+        boolean review = false;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavigationFragment && f.isResumed()) review = ((NavigationFragment) f).getChildFragmentManager().findFragmentById(R.id.card_container) instanceof InstallStepsFragment.ReviewStepFragment;
+        }
+        assertTrue(review);
     }
 
     void installNevada(String name, byte[] archive) throws Exception {

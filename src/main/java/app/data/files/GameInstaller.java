@@ -207,9 +207,10 @@ public abstract class GameInstaller extends GameBox {
 
     @Override
     public final SaveGameManager getSerializer() {
-        // Re-runs initialize so dataDir is current. dataDir is null if that fails.
+        // Re-runs initialize so dataDir is current. dataDir is null if that fails, and so is the
+        // manager then.
         initialize();
-        return new SaveGameManager(dataDir);
+        return dataDir != null ? new SaveGameManager(dataDir) : null;
     }
 
     public abstract String getConfigName2();

@@ -46,7 +46,7 @@ public final class SaveGameManager {
                     fileEntry.saveDate = new GregorianCalendar(year, month, day).getTime();
                     raf.seek(131L);
                     byte[] dataBytes = new byte[29792];
-                    raf.read(dataBytes);
+                    raf.readFully(dataBytes);
                     fileEntry.data = FileEntry.parse(dataBytes);
                     fileEntry.hasError = false;
                 } catch (IOException e) {

@@ -102,8 +102,7 @@ public final class GameBoxRepository {
                 boxDir = new File(rootDir, boxDir.getName());
                 File config = new File(boxDir, "gamebox.config");
                 // A directory without a config is deleted, but the read below still runs; its
-                // FileNotFoundException lands in the catch, which logs it and deletes the
-                // directory again.
+                // FileNotFoundException lands in the catch, which logs it.
                 if (!config.exists()) {
                     FileUtils.deleteDirectory(boxDir, null);
                 }
@@ -121,8 +120,9 @@ public final class GameBoxRepository {
                     game.directory = boxDir;
                     games.add(game);
                 } catch (Throwable e) {
+                    // A config that can't be read is logged; the box's folder, with its game and
+                    // saves, stays.
                     ErrorLogger.log(e);
-                    FileUtils.deleteDirectory(boxDir, null);
                 }
             }
         }

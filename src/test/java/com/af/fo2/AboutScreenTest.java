@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The about screen, opened from the main screen's About action. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
+    private ActivityController<AboutActivity> controller;
     private AboutActivity about;
 
     private void open() {
@@ -37,7 +39,8 @@ public class AboutScreenTest {
         main.findViewById(R.id.button_about).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AboutActivity.class, intent).setup();
+        about = controller.get();
         idle();
     }
 
@@ -89,6 +92,13 @@ public class AboutScreenTest {
         dialog = tap(list, names.indexOf("Play Core"));
         assertEquals("Play Core Software Development Kit Terms of Service", text(dialog, R.id.license_name));
         assertEquals(View.GONE, dialog.findViewById(R.id.license_text).getVisibility());
+        // Re-created with the screen, the dialog shows the same licence.
+        controller.recreate();
+        about = controller.get();
+        idle();
+        Fragment licenses = about.getSupportFragmentManager().findFragmentByTag("f2");
+        dialog = (AlertDialog) ((DialogFragment) licenses.getChildFragmentManager().findFragmentByTag("LicenseDialog")).getDialog();
+        assertEquals("Play Core Software Development Kit Terms of Service", text(dialog, R.id.license_name));
     }
 
     private AlertDialog tap(ListView list, int position) {

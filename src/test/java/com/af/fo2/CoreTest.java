@@ -57,16 +57,23 @@ public class CoreTest {
     }
 
     @Test
-    public void brokenConfigIsLoggedAndItsBoxRemoved() throws Exception {
+    public void brokenConfigIsLoggedAndItsBoxKept() throws Exception {
         File root = start().gameBoxes.rootDir;
         File broken = new File(root, "broken");
         broken.mkdir();
         Files.writeString(new File(broken, "gamebox.config").toPath(), "{\"game\": 99}");
+        // Fallout 2 installed, its box config left empty (as by a crash while it was written).
+        File game = new File(root, "fallout_2/drive_c/Fallout2");
+        game.mkdirs();
+        Files.writeString(new File(game, "fallout2.exe").toPath(), "MZ");
+        Files.writeString(new File(game, "fallout2.cfg").toPath(), "");
+        Files.writeString(new File(root, "fallout_2/gamebox.config").toPath(), "");
         CrashReporter reporter = (CrashReporter) AppInstance.getInstance().components.get(CrashReporter.class);
         int before = reporter.recorded.size();
         GameBoxRepository again = new GameBoxRepository(root);
-        assertFalse(broken.exists());
-        assertEquals(before + 1, reporter.recorded.size());
+        assertTrue(new File(broken, "gamebox.config").exists());
+        assertTrue(again.findGame(GameType.FALLOUT_2).isInstalled());
+        assertEquals(before + 2, reporter.recorded.size());
         assertEquals(4, again.games.size());
     }
 

@@ -6,6 +6,7 @@ import com.af.commons.task.progress.CopyDirProgress;
 import com.af.commons.task.progress.DeleteDirProgress;
 import com.af.commons.task.progress.FileTransferProgress;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -119,9 +120,9 @@ public class FileUtils {
     public static long directorySize(File file) {
         long result = 0L;
         if (file.isDirectory()) {
-            // Recurses into subdirectories; an unreadable one makes listFiles return null and
-            // throws.
-            for (File child : file.listFiles()) result += directorySize(child);
+            // Recurses into subdirectories; an unreadable one counts as empty.
+            File[] children = file.listFiles();
+            if (children != null) for (File child : children) result += directorySize(child);
         } else {
             result += file.length();
         }
@@ -155,16 +156,18 @@ public class FileUtils {
 
     public static String readStream(InputStream stream) throws IOException {
         byte[] buffer = new byte[4096];
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         int read;
-        while ((read = stream.read(buffer)) != -1) {
-            // Decodes each chunk on its own with the default charset, so a multi-byte character
-            // split across chunks may be garbled.
-            result.append(new String(buffer, 0, read));
-            buffer = new byte[4096];
+        try {
+            while ((read = stream.read(buffer)) != -1) {
+                // The bytes are decoded once at the end with the default charset, so a multi-byte
+                // character split across chunks stays whole.
+                result.write(buffer, 0, read);
+                buffer = new byte[4096];
+            }
+        } finally {
+            stream.close();
         }
-        // The stream is closed here only on success; a read error leaves it open.
-        stream.close();
         return result.toString();
     }
 
@@ -183,6 +186,8 @@ public class FileUtils {
     public static void findFilesByName(File dir, String name, ArrayList<File> results) throws FileNotFoundException {
         if (dir == null) throw new FileNotFoundException();
         File[] files = dir.listFiles();
+        // An unreadable directory is skipped.
+        if (files == null) return;
         for (File file : files) {
             if (file.isDirectory()) {
                 findFilesByName(file, name, results);

@@ -61,8 +61,8 @@ public abstract class BaseFo2Activity extends BaseActivity<AppComponent> {
         final Runnable messageBoxViewRunnable = new DialogLock() { public final void run() {
                 final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(BaseFo2Activity.this);
                 final AlertController.AlertParams params = alertDialogBuilder.params;
-                params.mTitle = "Game says: " + message;
-                params.mMessage = title;
+                params.mTitle = "Game says: " + title;
+                params.mMessage = message;
                 alertDialogBuilder.setDismissListener(new DialogNotifyListener(this));
                 alertDialogBuilder.show();
         }};

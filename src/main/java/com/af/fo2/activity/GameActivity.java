@@ -214,8 +214,9 @@ public class GameActivity extends BaseFo2Activity
             }
             catch (GameBoxException exception) {
                 ErrorLogger.log(exception);
-                // On failure onCreate returns before the layout is built, so binding stays null
-                // and later lifecycle methods that use it will throw.
+                // On failure the activity finishes before the layout is built, so binding stays
+                // null and only onDestroy follows.
+                finish();
                 return;
             }
         }
@@ -305,8 +306,8 @@ public class GameActivity extends BaseFo2Activity
         // to receive captured pointer events.
         if (Build.VERSION.SDK_INT >= 26) {
             binding.root.setOnCapturedPointerListener(new CapturedPointerListener(this));
-            binding.root.requestFocus();
             binding.root.setFocusableInTouchMode(true);
+            binding.root.requestFocus();
         }
 
         binding.swipeGroup.addOnButtonCheckedListener(new SwipeModeToggleListener());
@@ -324,7 +325,9 @@ public class GameActivity extends BaseFo2Activity
             Natives.nativePostDestroyMessage();
         }
 
-        Natives.nativeUnregisterSurfaceView(binding.surfaceView);
+        if (binding != null) {
+            Natives.nativeUnregisterSurfaceView(binding.surfaceView);
+        }
     }
 
     @Override
@@ -451,6 +454,7 @@ public class GameActivity extends BaseFo2Activity
     public final void updateFpsVisibility() {
         if (showFps) {
             binding.fpsText.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(fpsUpdater);
             handler.post(fpsUpdater);
         }
         else {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,11 +99,23 @@ public class GameActivityTest {
     public void buildsWithSessionShowsFpsAndExits() {
         GameActivity activity = start(false);
         assertNotNull(activity.getAppState().session);
+        assertTrue(activity.binding.root.isFocused());
         assertEquals("30", activity.binding.fpsText.getText().toString());
         assertTrue(activity.binding.exitButton.isShown() && activity.binding.qsaveButton.isShown());
         click(activity.binding.exitButton);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void sessionThatFailsToStartFinishesTheScreen() {
+        new File(box.directory, "drive_c/fallout2/fallout2.cfg").delete();
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        GameLauncher.start(launcher, box, 0);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, shadowOf(launcher).getNextStartedActivity()).create();
+        assertNull(controller.get().getAppState().session);
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     @Test

@@ -20,7 +20,7 @@ public final class ExtractProgress extends FileTransferProgress {
         long result = -1L;
         try {
             int sizeIndex = text.indexOf(".size") + 5;
-            result = Integer.parseInt(text.substring(sizeIndex, text.indexOf('.', sizeIndex)));
+            if (sizeIndex >= 5) result = Long.parseLong(text.substring(sizeIndex, text.indexOf('.', sizeIndex)));
         } catch (Throwable ignored) {}
         return result;
     }
@@ -32,7 +32,7 @@ public final class ExtractProgress extends FileTransferProgress {
 
     @Override
     public final String getText() {
-        // Prints "null" before the size if no custom text has been set.
-        return customText + " " + FileUtils.formatBytes(transferredBytes);
+        // The size alone until a custom text has been set.
+        return (customText != null ? customText + " " : "") + FileUtils.formatBytes(transferredBytes);
     }
 }
