@@ -6,7 +6,7 @@ import app.data.saves.Mount;
 
 import com.af.fo2.Natives;
 
-import j2.GameSession;
+import game.GameSession;
 
 import java.io.File;
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.compat.LocaleListCompat;
 import app.compat.LocaleListWrapper;
-import app.compat2.ContextCompat;
+import app.compat.ContextCompat;
 import app.font.FontProviderBase;
 import app.fontprovider.FontUriSpec;
 import app.inject.ScopedProvider;

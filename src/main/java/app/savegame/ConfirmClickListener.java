@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import callback.ResultCallback;
 import component.AppComponent;
 import dialogs.TaskProgressDialog;
-import app.savegame2.SavegameDeleteTask;
 import tasks.LoadTask;
 import com.af.fo2.R;
 import com.af.fo2.activity.MainActivity;

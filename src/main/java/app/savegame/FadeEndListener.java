@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import component.AppComponent;
 import app.data.saves.GameBox;
 import app.data.saves.GameBoxException;
+import app.data.saves.IntMapper;
 import app.ErrorLogger;
 import com.af.fo2.Natives;
 
@@ -37,7 +38,7 @@ public final class FadeEndListener implements Animation.AnimationListener {
                 SharedPreferences prefs = fragment.requireContext().getSharedPreferences(fragment.gameBox.game.key, Context.MODE_PRIVATE);
                 // control_type is stored as a string index; a non-number throws
                 // NumberFormatException, which is not caught here.
-                int controlMode = p.IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
+                int controlMode = IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
                 // The first patch code is the default when no hash_variant is saved.
                 String defaultHash = ((GameBox.GamePatch) fragment.gameBox.getPatches().get(0)).code;
                 String hash = prefs.getString("hash_variant", defaultHash);

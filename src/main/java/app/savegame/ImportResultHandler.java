@@ -4,7 +4,6 @@ import component.AppComponent;
 import dialogs.TaskProgressDialog;
 import app.result.ProgressObserver;
 import app.documents.ActivityResult;
-import app.savegame2.SavegameImportTask;
 import tasks.LoadTask;
 import com.af.commons.activity.ActivityResultHelper;
 import com.af.fo2.R;

@@ -23,13 +23,12 @@ import app.data.files.FileEntry;
 import app.data.files.SaveGameManager;
 import app.listener.ActivityClickListener;
 import app.listener.DispatchClickListener;
-import app.savegame2.SavegameExportTask;
 
 import action.ActionClickListener;
 import adapter.SavegameAdapter;
 import base.BaseFragment;
 import component.AppComponent;
-import databinding.CardGameSavegameBinding;
+import com.af.fo2.databinding.CardGameSavegameBinding;
 import dialogs.TaskProgressDialog;
 import app.settings.ProgressBinder;
 import app.documents.ActivityResult;

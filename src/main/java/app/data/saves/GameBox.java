@@ -2,7 +2,6 @@ package app.data.saves;
 
 import android.graphics.Bitmap;
 
-import p.IntMapper;
 
 import com.google.gson.JsonParseException;
 
@@ -170,7 +169,7 @@ public abstract class GameBox {
             // format.
             obj.addProperty("game", box.game.ordinal());
             obj.addProperty("version", box.version);
-            obj.addProperty("scriptUi", IntMapper.c(box.scriptUi));
+            obj.addProperty("scriptUi", IntMapper.ordinal(box.scriptUi));
             obj.addProperty("setupType", box.setupType.ordinal());
             List<Mount> mounts = box.mounts;
             Type type = new MountListTypeToken().getType();
@@ -220,7 +219,7 @@ public abstract class GameBox {
         sb.append(",game=");
         sb.append(game.ordinal());
         sb.append(",scriptUi=");
-        sb.append(IntMapper.c(scriptUi));
+        sb.append(IntMapper.ordinal(scriptUi));
         for (int i = 0; i < mounts.size(); i++) {
             Mount mount = mounts.get(i);
 

@@ -34,9 +34,9 @@ public final class GameBoxException extends Exception {
             // shows the message, which is null for the Exception-only constructor.
             if (errorCode != UNKNOWN) {
                 String expl;
-                // The switch runs on the mapped value from IntMapper.c, not the raw code, so its case
-                // numbers need not match errorCode.
-                switch (p.IntMapper.c(errorCode)) {
+                // The switch runs on the mapped value from IntMapper.ordinal, not the raw code, so
+                // its case numbers need not match errorCode.
+                switch (IntMapper.ordinal(errorCode)) {
                     case 0:
                         expl = "all good";
                         break;

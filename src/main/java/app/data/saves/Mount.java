@@ -1,6 +1,5 @@
 package app.data.saves;
 
-import p.IntMapper;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -44,7 +43,7 @@ public final class Mount {
             JsonObject obj = new JsonObject();
             // The type is written through a mapping, and the deserializer reverses it by index, so
             // both sides must stay in step.
-            obj.addProperty("type", IntMapper.c(mount.type));
+            obj.addProperty("type", IntMapper.ordinal(mount.type));
             String root = mount.root;
             JsonElement element;
             // A null field becomes JSON null, which the deserializer reads back as null.

@@ -15,7 +15,7 @@ import crashlytics.CrashReporter;
 
 import firebase.AppInstance;
 
-import j2.GameSession;
+import game.GameSession;
 
 import java.io.File;
 import java.nio.file.Files;

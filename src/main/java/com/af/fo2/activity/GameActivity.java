@@ -36,9 +36,9 @@ import androidx.core.view.GestureDetectorCompat;
 
 import sidebar.GameSideBar;
 
-import j2.GameSession;
+import game.GameSession;
 
-import p.IntMapper;
+import app.data.saves.IntMapper;
 
 import app.ErrorLogger;
 
@@ -56,8 +56,8 @@ import app.listener.ScriptUiClickListener;
 import app.listener.SessionRestartRunnable;
 import app.listener.SwipeModeToggleListener;
 
-import x1.GameBinding;
-import x1.NumpadBinding;
+import com.af.fo2.databinding.GameBinding;
+import com.af.fo2.databinding.NumpadBinding;
 
 import app.dialog.GameSettingsDialog;
 

@@ -1,4 +1,4 @@
-package x1;
+package com.af.fo2.databinding;
 
 import android.view.SurfaceView;
 import android.widget.LinearLayout;

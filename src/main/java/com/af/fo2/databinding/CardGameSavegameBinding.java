@@ -1,4 +1,4 @@
-package databinding;
+package com.af.fo2.databinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -1,4 +1,4 @@
-package x1;
+package com.af.fo2.databinding;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 

@@ -1,4 +1,4 @@
-package j2;
+package game;
 
 import app.data.saves.GameBox;
 

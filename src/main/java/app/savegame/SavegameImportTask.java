@@ -1,4 +1,4 @@
-package app.savegame2;
+package app.savegame;
 
 import com.af.commons.task.progress.CopyDirProgress;
 import com.af.commons.task.progress.DeleteDirProgress;

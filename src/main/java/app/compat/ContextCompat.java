@@ -1,4 +1,4 @@
-package app.compat2;
+package app.compat;
 
 import androidx.core.content.res.ColorStateListInflaterCompat;
 import res.ResourceCache;

@@ -1,4 +1,4 @@
-package app.savegame2;
+package app.savegame;
 
 import android.content.Context;
 

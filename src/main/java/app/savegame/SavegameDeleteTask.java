@@ -1,4 +1,4 @@
-package app.savegame2;
+package app.savegame;
 
 import com.af.commons.task.progress.DeleteDirProgress;
 import com.af.commons.utils.FileUtils;

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.af.fo2.databinding;
 
 import android.view.SurfaceView;
 import android.widget.ImageView;

@@ -1,4 +1,4 @@
-package p;
+package app.data.saves;
 
 /**
  * The int-backed enums: a value is its ordinal plus one, so 0 means "none".
@@ -14,7 +14,7 @@ public final class IntMapper {
     }
 
     /** The ordinal of a value. */
-    public static int c(int value) {
+    public static int ordinal(int value) {
         return value - 1;
     }
 
