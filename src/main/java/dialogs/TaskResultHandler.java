@@ -2,21 +2,23 @@ package dialogs;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import com.af.commons.task.progress.TaskProgress;
 import scheduling.TaskRunner;
 import tasks.LoadTask;
 
 // Serves two callbacks; each one casts the stored objects to its own types
-public final class TaskResultHandler implements Observer<TaskProgress>, work.Jobs.ResultCallback {
+public final class TaskResultHandler implements Observer<TaskProgress>, SynchronizationGuard.CriticalSection<Object> {
     public final Object owner;
     public final Object task;
 
     /**
-     * Which types the fields hold depends on the callback used; onChanged and run cast to different
+     * Which types the fields hold depends on the callback used; onChanged and execute cast to different
      * types, so a mismatched pairing throws ClassCastException.
      */
-    public TaskResultHandler(final Object dlg, final Object task) {
-        this.owner = dlg;
+    public TaskResultHandler(final Object owner, final Object task) {
+        this.owner = owner;
         this.task = task;
     }
 
@@ -33,7 +35,7 @@ public final class TaskResultHandler implements Observer<TaskProgress>, work.Job
     }
 
     @Override
-    public final Object run() {
+    public final Object execute() {
         TaskRunner runner = (TaskRunner)owner;
         Iterable keys = (Iterable)task;
         runner.store.recordSuccess(keys);

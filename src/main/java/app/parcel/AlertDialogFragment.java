@@ -8,7 +8,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Dialog fragment that shows a supplied dialog, or builds an empty AlertDialog when none is given.
@@ -39,7 +39,7 @@ public final class AlertDialogFragment extends DialogFragment
 			{
 				Activity activity = getActivity();
 				// Building the fallback needs a host activity, so the fragment must be attached.
-				Checks.checkNotNull(activity);
+				Preconditions.checkNotNull(activity);
 				alertDialog = new AlertDialog.Builder(activity).create();
 			}
 

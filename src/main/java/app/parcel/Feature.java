@@ -3,17 +3,16 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import common.ObjectsHelper;
-import safeparcel.BaseParcelable;
 
 import java.util.Arrays;
 
 /**
  * Named feature with a version; equality and hashing use the name and the resolved version.
  */
-public final class Feature extends BaseParcelable
+public final class Feature extends AbstractSafeParcelable
 {
 	public static final Parcelable.Creator<Feature> CREATOR = new FeatureCreator();
 	public final String name;
@@ -45,7 +44,7 @@ public final class Feature extends BaseParcelable
 	// a version code of -1 falls back to the legacy int version
 	public final long getVersion()
 	{
-		return this.versionCode == -1L ? (long)this.legacyVersion : this.versionCode;
+		return this.versionCode == -1L ? this.legacyVersion : this.versionCode;
 	}
 
 	@Override
@@ -74,9 +73,9 @@ public final class Feature extends BaseParcelable
 	@Override
 	public final String toString()
 	{
-		ObjectsHelper.ToStringBuilder builder = new ObjectsHelper.ToStringBuilder(this);
-		builder.append(this.name, "name");
-		builder.append(this.getVersion(), "version");
+		Objects.ToStringHelper builder = Objects.toStringHelper(this);
+		builder.add("name", this.name);
+		builder.add("version", this.getVersion());
 		return builder.toString();
 	}
 

@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import mapping.ScopeLevels;
-import safeparcel.BaseParcelable;
 
 import javax.annotation.Nullable;
 
@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * Parcelable session settings written as numbered fields; field ids must match
  * SessionStateCreator.
  */
-public final class SessionState extends BaseParcelable
+public final class SessionState extends AbstractSafeParcelable
 {
 	public static final Parcelable.Creator<SessionState> CREATOR = new SessionStateCreator();
 	public final boolean includeAll;

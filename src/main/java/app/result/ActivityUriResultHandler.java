@@ -12,13 +12,13 @@ import requests.LoadRequest;
 
 import scheduling.TaskRunner;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Which types the two fields hold depends on the interface in use. onResult needs an
  * ActivityResultHelper and a PickCallback; execute needs a TaskRunner and a LoadRequest.
  */
-public final class ActivityUriResultHandler implements ActivityResultHelper.ResultCallback, SyncGuard.ResultCallback {
+public final class ActivityUriResultHandler implements ActivityResultHelper.ResultCallback, SynchronizationGuard.CriticalSection<Object> {
     public final Object callback;
     public final Object source;
 

@@ -20,7 +20,7 @@ import requests.LoadRequest;
 
 import scheduling.TaskRunner;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Constructor order is (kind, owner, callback). onResult expects an ActivityResultHelper and a
@@ -28,7 +28,7 @@ import sync.SyncGuard;
  * TaskRunner and a LoadRequest. Any other kind expects a TaskRunner and a Map.
  */
 public final class ListPreferenceHandler implements ActivityResultHelper.ResultCallback,
-        Preference.OnPreferenceClickListener, SyncGuard.ResultCallback {
+        Preference.OnPreferenceClickListener, SynchronizationGuard.CriticalSection<Object> {
     public final int kind;
     public final Object callback;
     public final Object owner;

@@ -28,14 +28,14 @@ import navigation.NavigationFragment;
 
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * One object serves several callback interfaces, and `kind` decides which type `target` is cast
  * to. The creator must pair each kind with the matching target type.
  */
 public final class ProgressObserver implements androidx.activity.result.ActivityResultCallback, Preference.OnPreferenceChangeListener,
-        Observer, SyncGuard.ResultCallback, Continuation {
+        Observer, SynchronizationGuard.CriticalSection<Object>, Continuation {
     public final int kind;
     public final Object target;
 
@@ -86,7 +86,7 @@ public final class ProgressObserver implements androidx.activity.result.Activity
     @Override
     public Object execute() {
         // This ignores `kind`, so `target` must be a ClientHealthMetricsStore whenever this object
-        // is used as a SyncGuard callback.
+        // is used as a critical section.
         return ((ClientHealthMetricsStore) target).loadClientMetrics();
     }
 

@@ -21,13 +21,13 @@ import deferred.Provider;
 
 import scheduling.TaskRunner;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import views.ProgressViews;
 
 // Shared callback object: each method casts the wrapped target to the type it serves
 public final class ProgressBinder implements
-    Observer, SyncGuard.ResultCallback,
+    Observer, SynchronizationGuard.CriticalSection<Object>,
     BreadcrumbSource, Deferred.Handler, Preference.OnPreferenceClickListener {
 
     public final Object target;

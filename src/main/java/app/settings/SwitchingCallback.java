@@ -10,6 +10,7 @@ import android.util.JsonReader;
 import androidx.preference.EditTextPreference;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,6 @@ import encoders.JsonEncoder;
 import com.google.android.datatransport.Encoding;
 
 import model.BinaryImage;
-import model.Charsets;
 import model.ReportFile;
 
 import platform.LibraryVersions;
@@ -181,7 +181,7 @@ public final class SwitchingCallback implements
                         case "uuid":
                             byte[] decoded = Base64.decode(reader.nextString(), 2);
                             // uuid arrives Base64 encoded and is stored as UTF-8 text.
-                            bsl.uuid = new String(decoded, Charsets.UTF_8);
+                            bsl.uuid = new String(decoded, StandardCharsets.UTF_8);
                             break;
                         case "baseAddress":
                             bsl.baseAddress = reader.nextLong();

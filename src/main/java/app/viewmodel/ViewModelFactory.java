@@ -39,7 +39,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         for (final ViewModelInitializer<?> initializer : initializers) {
             if (Preconditions.areEqual(initializer.clazz, modelClass)) {
                 final Object vm =
-                        initializer.initializer.apply(extras);
+                        initializer.initializer.invoke(extras);
                 if (vm instanceof ViewModel) {
                     viewModel = (ViewModel) vm;
                 } else {

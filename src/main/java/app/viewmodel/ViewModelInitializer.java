@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a {@link ViewModel} class with the function that creates it.
@@ -23,5 +23,5 @@ public final class ViewModelInitializer<T extends ViewModel> {
     }
 
     public final Class<T> clazz;
-    public final UnaryFunction<CreationExtras, T> initializer;
+    public final Function1<CreationExtras, T> initializer;
 }

@@ -1,8 +1,0 @@
-package functions;
-
-/**
- * A function of one argument.
- */
-public interface UnaryFunction<A, R> {
-    R apply(A a);
-}
