@@ -29,16 +29,16 @@ import org.tukaani.xz.XZInputStream;
 import zip.ZipArchiveInputStream;
 
 /**
- * Unpacks a .zip or .tar.gz archive into a folder. The format is picked from the suffix of str
+ * Unpacks a .zip or .tar.gz archive into a folder. The format is picked from the suffix of archiveName
  * alone, compared after lowercasing, so "DATA.ZIP" is read as zip.
  */
 public final class ArchiveExtractor {
-    public static void extract(File file, String str, InputStream inputStream, ExtractProgress turnsProgress) {
+    public static void extract(File targetFolder, String archiveName, InputStream inputStream, ExtractProgress progress) {
         try {
-            String lowerCase = str.toLowerCase();
+            String lowerCase = archiveName.toLowerCase();
             if (lowerCase.endsWith(".zip")) {
                 try (ZipArchiveInputStream zipStream = new ZipArchiveInputStream(inputStream)) {
-                    extractEntries(file, zipStream, turnsProgress);
+                    extractEntries(targetFolder, zipStream, progress);
                 }
                 return;
             }
@@ -46,7 +46,7 @@ public final class ArchiveExtractor {
                 // The tar reader reads the bytes that the gzip stream has already decompressed.
                 GZIPInputStream gzipStream = new GZIPInputStream(inputStream);
                 try (TarInputStream tarStream = new TarInputStream(gzipStream)) {
-                    extractEntries(file, tarStream, turnsProgress);
+                    extractEntries(targetFolder, tarStream, progress);
                 }
                 return;
             }
@@ -67,38 +67,38 @@ public final class ArchiveExtractor {
      * Reads entries until getEntry returns null. Every name goes through resolveEntry, so one
      * escaping entry stops extraction with an IOException, and files already written stay on disk.
      */
-    public static void extractEntries(File file, EntryInputStream entryInputStream, ExtractProgress extractProgress)
+    public static void extractEntries(File targetFolder, EntryInputStream entryInputStream, ExtractProgress extractProgress)
             throws IOException, CancelledException {
         while (true) {
             FileEntry fileEntry = entryInputStream.getEntry();
             if (fileEntry == null) {
                 return;
             }
-            File file2 = resolveEntry(file, fileEntry.getName());
+            File outFile = resolveEntry(targetFolder, fileEntry.getName());
             if (fileEntry.isDirectory()) {
-                file2.mkdirs();
+                outFile.mkdirs();
             } else {
                 // The current file name is only reported when a listener is attached.
                 if (extractProgress.listener != null) {
                     extractProgress.setCurrentFile(fileEntry.getName());
                 }
-                File parentFile = file2.getParentFile();
+                File parentFile = outFile.getParentFile();
                 // Creates the parent folders, because a file entry may come before its directory
                 // entry or have none.
                 parentFile.mkdirs();
                 // FileOutputStream truncates an existing file, so a repeated entry name keeps the
                 // last copy.
-                try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                try (OutputStream fileOutputStream = new FileOutputStream(outFile)) {
                     FileUtils.copyStream(entryInputStream, fileOutputStream, extractProgress);
                 }
             }
         }
     }
 
-    public static void extractUri(Application app2, ActivityResult activityResult, TaskProgress.ProgressListener progressListener, File targetFolder)
+    public static void extractUri(Application app, ActivityResult archive, TaskProgress.ProgressListener progressListener, File targetFolder)
             throws IOException {
-        try (InputStream openInputStream = app2.getContentResolver().openInputStream(activityResult.getUri())) {
-            extract(targetFolder, activityResult.getName(), openInputStream, new ExtractProgress(progressListener, activityResult));
+        try (InputStream openInputStream = app.getContentResolver().openInputStream(archive.getUri())) {
+            extract(targetFolder, archive.getName(), openInputStream, new ExtractProgress(progressListener, archive));
         }
     }
 

@@ -110,12 +110,12 @@ public class ShadowNatives {
     @Implementation protected static void nativeSetCellsPerSwipe(int pixelsPerSwipe) { cellsPerSwipe = pixelsPerSwipe; }
     @Implementation protected static void nativeSetSwipeModeOn(boolean swipeModeOn) { swipeMode = swipeModeOn; }
     @Implementation protected static void nativeSurfaceChanged(SurfaceView view, Surface surface,
-            int surfaceFormat, int width, int height, boolean nightMode, int shoWidaMode) {
-        stretched = nightMode;
+            int surfaceFormat, int width, int height, boolean stretchScreen, int marginStart) {
+        stretched = stretchScreen;
         if (!liveSurfaces.contains(surface)) liveSurfaces.add(surface);
     }
     @Implementation protected static void nativeSurfaceCreated(SurfaceView view, Surface surface,
-            boolean activeOrVisible, float density) {
+            boolean gammaEnabled, float gamma) {
         if (!liveSurfaces.contains(surface)) liveSurfaces.add(surface);
     }
     @Implementation protected static boolean nativeSurfaceOnDown(SurfaceView view, float x, float y) { return touch("down", x, y); }

@@ -84,7 +84,7 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
         final int position = getArguments().getInt("bundle_gamebox_id", -1);
         final GameBox.GameType gameType = GameBox.GameType.values()[position];
 
-        gameSettings = ((AppComponent) ((BaseActivity) getActivity())
+        gameBox = ((AppComponent) ((BaseActivity) getActivity())
                 .getAppComponent())
                 .gameBoxes
                 .findGame(gameType);
@@ -104,10 +104,10 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
                 getLifecycle());
 
         // Add pages
-        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_general), "General");
-        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_controls), "Gameplay");
+        adapter.addPage(GameSettingsFragment.newInstance(gameBox, R.xml.settings_general), "General");
+        adapter.addPage(GameSettingsFragment.newInstance(gameBox, R.xml.settings_controls), "Gameplay");
 
-        final GameSettingsFragment fragment = GameSettingsFragment.newInstance(gameSettings, R.xml.settings_graphics);
+        final GameSettingsFragment fragment = GameSettingsFragment.newInstance(gameBox, R.xml.settings_graphics);
         // Gamma changes from the graphics page go to the host listener. The field is read when a
         // change arrives, not when the page is built.
         fragment.gammaChangeListener = new FloatSeekBarPreference.ValueChangeListener() {
@@ -118,7 +118,7 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
         };
         adapter.addPage(fragment, "Graphics");
 
-        adapter.addPage(GameSettingsFragment.newInstance(gameSettings, R.xml.settings_power), "Power & battery");
+        adapter.addPage(GameSettingsFragment.newInstance(gameBox, R.xml.settings_power), "Power & battery");
         // apply
         viewPager.setAdapter(adapter);
         // The pager does not save or restore its own state, so with the next line the sheet always
@@ -148,5 +148,5 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
     /**
      * Set in onCreateView from the game type in the arguments.
      */
-    public GameBox gameSettings;
+    public GameBox gameBox;
 }

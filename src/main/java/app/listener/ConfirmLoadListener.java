@@ -27,7 +27,7 @@ public final class ConfirmLoadListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which)
 	{
 		MainActivity activity = this.activity;
-		activity.getTaskRunner().reset();
+		activity.getTaskQueue().reset();
 		// The box's running game ends first, as when the page turns away from it.
 		if (activity.getAppState().gameBox == gameBox) activity.getAppState().closeSession();
 		LoadTask task = new GameBoxLoadTask(activity.getComponent(), gameBox);

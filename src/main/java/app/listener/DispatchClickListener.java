@@ -11,7 +11,6 @@ import adapter.SavegameAdapter;
 import alert.AlertDialogBuilder;
 import app.dialog.GameSettingsDialog;
 import app.data.files.FileEntry;
-import component.AppComponent;
 import install.wizard.InstallStepsFragment;
 import navigation.NavigationFragment;
 import app.savegame.ConfirmClickListener;
@@ -72,7 +71,7 @@ public final class DispatchClickListener implements View.OnClickListener
 			case 2:
 			{
 				MainActivity activity = (MainActivity) target;
-				GameBox gameBox = ((AppComponent) activity.getComponent()).gameBoxes.findGame(GameBox.GameType.FALLOUT_1);
+				GameBox gameBox = activity.getComponent().gameBoxes.findGame(GameBox.GameType.FALLOUT_1);
 				GameSettingsDialog dialog = new GameSettingsDialog();
 				Bundle bundle = new Bundle();
 				// Only the FALLOUT_1 box is looked up; a null result fails here on the type

@@ -28,7 +28,7 @@ public final class QuickSaveClickListener implements View.OnClickListener
 		switch (kind)
 		{
 			case 0:
-				activity.gameFragment.show(activity.getSupportFragmentManager(), "GameSettings");
+				activity.settingsDialog.show(activity.getSupportFragmentManager(), "GameSettings");
 				return;
 			default:
 				// With confirmation on, the positive button acts through DialogCloseListener(1),

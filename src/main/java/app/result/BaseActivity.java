@@ -27,7 +27,7 @@ public abstract class BaseActivity<C extends AppComponent> extends androidx.appc
         return getAppComponent();
     }
 
-    public final TaskQueue getTaskRunner() {
+    public final TaskQueue getTaskQueue() {
         return getAppComponent().taskQueue;
     }
 

@@ -3,7 +3,6 @@ package app.savegame;
 import android.content.DialogInterface;
 
 import callback.ResultCallback;
-import component.AppComponent;
 import dialogs.TaskProgressDialog;
 import tasks.LoadTask;
 import com.af.fo2.R;
@@ -30,7 +29,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
         SaveGameFragment fragment = owner;
 
-        LoadTask task = new SavegameDeleteTask(((AppComponent) fragment.getAppComponent()), fragment.saveManager, items);
+        LoadTask task = new SavegameDeleteTask(fragment.getAppComponent(), fragment.saveManager, items);
 
         MainActivity activity = fragment.requireMainActivity();
         // The task is started before the dialog so the dialog observes a task already in progress.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import component.AppComponent;
 import app.data.saves.GameBox;
 import app.data.saves.GameBoxException;
 import app.data.saves.IntMapper;
@@ -42,7 +41,7 @@ public final class FadeEndListener implements Animation.AnimationListener {
                 // The first patch code is the default when no hash_variant is saved.
                 String defaultHash = ((GameBox.GamePatch) fragment.gameBox.getPatches().get(0)).code;
                 String hash = prefs.getString("hash_variant", defaultHash);
-                ((AppComponent) fragment.getAppComponent()).appState.createSession(fragment.gameBox, hash, controlMode).getClass();
+                fragment.getAppComponent().appState.createSession(fragment.gameBox, hash, controlMode).getClass();
                 Natives.nativeSetProcessSurface(surfaceView);
                 final ImageView imageView = fragment.binding.imageView;
                 imageView.setVisibility(View.INVISIBLE);

@@ -1,6 +1,5 @@
 package app.savegame;
 
-import component.AppComponent;
 import dialogs.TaskProgressDialog;
 import app.result.ProgressObserver;
 import app.documents.ActivityResult;
@@ -20,7 +19,7 @@ public final class ImportResultHandler extends ActivityResultHelper.PickCallback
     public final void onPicked(ActivityResult activityResult) {
         SaveGameFragment fragment = this.fragment;
 
-        LoadTask task = new SavegameImportTask(((AppComponent) fragment.getAppComponent()), fragment.saveManager, activityResult);
+        LoadTask task = new SavegameImportTask(fragment.getAppComponent(), fragment.saveManager, activityResult);
 
         MainActivity activity = fragment.requireMainActivity();
         // The task is started before the dialog is shown.

@@ -20,7 +20,6 @@ import app.review.ReviewLogger;
 import base.BaseFragment;
 import callback.ResultCallback;
 import app.concurrent.MainThreadExecutor;
-import component.AppComponent;
 import com.af.fo2.databinding.CardGameMainBinding;
 import app.data.saves.GameBox;
 import action.ActionClickListener;
@@ -218,9 +217,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        GameSession process;
-        if ((process = ((AppComponent) getAppComponent()).appState.session) != null) {
-            process.pause();
+        GameSession session = getAppComponent().appState.session;
+        if (session != null) {
+            session.pause();
         }
         ImageView imageView = binding.imageView;
         imageView.clearAnimation();
@@ -232,9 +231,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        GameSession process;
-        if ((process = ((AppComponent) getAppComponent()).appState.session) != null) {
-            process.resume();
+        GameSession session = getAppComponent().appState.session;
+        if (session != null) {
+            session.resume();
         }
         // With no running process and the game installed, the wallpaper fades out after 5 seconds
         // and then starts the game.
@@ -246,7 +245,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public final void stopGame() {
-        ((AppComponent) this.getAppComponent()).appState.closeSession();
+        this.getAppComponent().appState.closeSession();
         this.binding.imageView.setVisibility(View.VISIBLE);
     }
 
@@ -254,11 +253,9 @@ public class MainFragment extends BaseFragment {
      * Returns true when a process already runs and has been given the surface.
      */
     public final boolean attachGameSurface() {
-        if (((AppComponent) getAppComponent()).appState.session != null) {
+        if (getAppComponent().appState.session != null) {
             binding.imageView.setVisibility(View.INVISIBLE);
-            GameSession process = ((AppComponent) getAppComponent()).appState.session;
             SurfaceView surfaceView = binding.surfaceView;
-            process.getClass();
             Natives.nativeSetProcessSurface(surfaceView);
             return true;
         } else {

@@ -27,7 +27,6 @@ import app.listener.DispatchClickListener;
 import action.ActionClickListener;
 import adapter.SavegameAdapter;
 import base.BaseFragment;
-import component.AppComponent;
 import com.af.fo2.databinding.CardGameSavegameBinding;
 import dialogs.TaskProgressDialog;
 import app.settings.ProgressBinder;
@@ -173,7 +172,7 @@ public class SaveGameFragment extends BaseFragment implements SavegameAdapter.Li
 				{
 					// Export runs as a task only after the user picks a destination; the progress
 					// dialog follows the same task.
-					final SavegameExportTask task = new SavegameExportTask((AppComponent) getAppComponent(), saveManager, res, entries);
+					final SavegameExportTask task = new SavegameExportTask(getAppComponent(), saveManager, res, entries);
 					getMainActivity().enqueueRequest(task);
 					showDialog(new TaskProgressDialog(R.string.task_export_savegames_name, task));
 				}

@@ -76,11 +76,11 @@ public class GameSettingsFragment
     public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
         // The argument is a GameType ordinal written by newInstance. A missing key gives -1, and
         // indexing with it throws.
-        GameBox.GameType ordinal =
+        GameBox.GameType gameType =
             GameBox.GameType
                 .values()[getArguments().getInt("bundle_gamebox_id", -1)];
         gameBox = ((AppComponent)((BaseActivity) getActivity())
-            .getAppComponent()).gameBoxes.findGame(ordinal);
+            .getAppComponent()).gameBoxes.findGame(gameType);
 
         // Falls back to the default game settings XML when no resource id was passed.
         int resource = getArguments().getInt("settings_res_id",

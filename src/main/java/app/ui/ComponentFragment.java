@@ -12,12 +12,12 @@ import dialogs.ButtonDialogBase;
  */
 public abstract class ComponentFragment<A extends BaseActivity, C extends AppComponent> extends Fragment {
 
-    public final A getViewModel() {
+    public final A getHostActivity() {
         return (A)getActivity();
     }
 
     public final C getComponent() {
-        return (C) getViewModel().getAppComponent();
+        return (C) getHostActivity().getAppComponent();
     }
 
     /**

@@ -153,8 +153,8 @@ public abstract class GameInstaller extends GameBox {
     public GameInstaller() {
     }
 
-    public GameInstaller(File file, GameType gameType, int id) {
-        super(file, gameType, id);
+    public GameInstaller(File file, GameType gameType, int scriptUiType) {
+        super(file, gameType, scriptUiType);
     }
 
     // Points the game's data paths at the given folder and resets a few tuning values.

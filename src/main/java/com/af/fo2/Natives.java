@@ -105,10 +105,10 @@ public class Natives {
      */
     public static native void nativeSurfaceChanged(final SurfaceView view,
         final Surface surface, final int surfaceFormat,
-        final int width, final int height, final boolean nightMode, final int shoWidaMode);
+        final int width, final int height, final boolean stretchScreen, final int marginStart);
 
     public static native void nativeSurfaceCreated(final SurfaceView view,
-                final Surface surface, final boolean activeOrVisible, final float density);
+                final Surface surface, final boolean gammaEnabled, final float gamma);
 
     /**
      * Gesture callbacks carry view coordinates; the boolean result reports whether the gesture was

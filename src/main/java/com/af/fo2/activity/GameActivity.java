@@ -42,7 +42,6 @@ import app.data.saves.IntMapper;
 
 import app.ErrorLogger;
 
-import component.AppComponent;
 
 import app.listener.ActivityClickListener;
 import app.listener.CapturedPointerListener;
@@ -149,7 +148,7 @@ public class GameActivity extends BaseFo2Activity
     public SharedPreferences prefs;
 
     public GameBox gameBox;
-    public GameSettingsDialog gameFragment;
+    public GameSettingsDialog settingsDialog;
     public GameBinding binding;
     public GestureDetectorCompat gestureDetector;
     public SurfaceHolder surfaceHolder;
@@ -182,14 +181,14 @@ public class GameActivity extends BaseFo2Activity
         // launching intent must always carry a valid ordinal.
         gameType = GameBox.GameType.values()[gameOrdinal];
 
-        gameBox = ((AppComponent) getAppComponent()).gameBoxes.findGame(gameType);
+        gameBox = getAppComponent().gameBoxes.findGame(gameType);
         prefs = getSharedPreferences(gameType.key, Context.MODE_PRIVATE);
 
         final GameSettingsDialog dialog = new GameSettingsDialog();
         final Bundle arguments = new Bundle();
         arguments.putInt("bundle_gamebox_id", gameBox.game.ordinal());
         dialog.setArguments(arguments);
-        gameFragment = dialog;
+        settingsDialog = dialog;
 
         qsaveLoadConfirm = prefs.getBoolean("qsave_load_confirm", false);
 
@@ -202,11 +201,11 @@ public class GameActivity extends BaseFo2Activity
         // Active the session if needed.
         if (getAppState().session == null) {
             try {
-                final int controlType_ = IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
+                final int storedControlType = IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
                 // The default hash variant is the code of the first patch, so the game box must
                 // expose at least one patch.
                 final String hashVariant = prefs.getString("hash_variant", gameBox.getPatches().get(0).code);
-                final GameSession session = getAppState().createSession(gameBox, hashVariant, controlType_);
+                final GameSession session = getAppState().createSession(gameBox, hashVariant, storedControlType);
 
                 // A newly created session starts paused; onResume resumes it once the activity is
                 // in the foreground.

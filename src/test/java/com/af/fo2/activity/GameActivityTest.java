@@ -177,7 +177,7 @@ public class GameActivityTest {
             callback.surfaceCreated(activity.binding.surfaceView.getHolder());
         }
         click(activity.binding.settingsButton);
-        assertTrue(activity.gameFragment.getDialog().isShowing());
+        assertTrue(activity.settingsDialog.getDialog().isShowing());
         change(activity, 1, "swipe_speed", "3");
         change(activity, 2, "stretch_screen", true);
         change(activity, 2, "gamma_enable", true);
@@ -216,10 +216,10 @@ public class GameActivityTest {
     }
 
     private static PreferenceFragmentCompat page(GameActivity activity, int index) {
-        ViewPager2 pager = activity.gameFragment.getDialog().findViewById(R.id.settings_view_pager);
+        ViewPager2 pager = activity.settingsDialog.getDialog().findViewById(R.id.settings_view_pager);
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return (PreferenceFragmentCompat) activity.gameFragment.getChildFragmentManager().findFragmentByTag("f" + index);
+        return (PreferenceFragmentCompat) activity.settingsDialog.getChildFragmentManager().findFragmentByTag("f" + index);
     }
 
     private static void change(GameActivity activity, int index, String key, Object value) {
