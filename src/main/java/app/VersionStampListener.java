@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import prefs.PreferenceStore;
 
 import app.result.BaseActivity;
+import com.af.fo2.activity.MainActivity;
 
 public final class VersionStampListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;
@@ -20,7 +21,7 @@ public final class VersionStampListener implements DialogInterface.OnClickListen
         try {
             PreferenceStore preferenceStore = baseActivity.getAppComponent().preferences;
             SharedPreferences.Editor edit = preferenceStore.context.getSharedPreferences(preferenceStore.name, 0).edit();
-            edit.putInt("version", 107).apply();
+            edit.putInt("version", MainActivity.VERSION).apply();
         } catch (Exception unused) {
         }
     }

@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import app.savegame.SaveGameFragment;
 import com.af.fo2.Natives;
@@ -26,7 +27,7 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
             case 1: {
                 int zeroValue = GameActivity.ZERO_VALUE;
                 // The key code and char are passed unchanged.
-                Natives.nativeKey(136, '\0');
+                Natives.nativeKey(KeyEvent.KEYCODE_F6, '\0');
                 break;
             }
             case 2: {

@@ -39,8 +39,7 @@ public final class ActivityClickListener implements View.OnClickListener
 			case 0:
 			{
 				Activity activity = (GameActivity) target;
-				// -1 is Activity.RESULT_OK.
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				return;
 			}

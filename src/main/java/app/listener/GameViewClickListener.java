@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -56,7 +57,7 @@ public final class GameViewClickListener implements View.OnClickListener
 				return;
 			}
 			default:
-				// With confirmQuickActions off, key 137 is sent at once with no dialog.
+				// With qsaveLoadConfirm off, key 137 is sent at once with no dialog.
 				if (activity.qsaveLoadConfirm)
 				{
 					AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -69,7 +70,7 @@ public final class GameViewClickListener implements View.OnClickListener
 				}
 				else
 				{
-					Natives.nativeKey(137, '\0');
+					Natives.nativeKey(KeyEvent.KEYCODE_F7, '\0');
 				}
 				return;
 		}

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.af.fo2.Natives;
 
@@ -13,6 +14,6 @@ public final class QuickLoadConfirmListener implements DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Key 137 triggers the quick load
-		Natives.nativeKey(137, '\0');
+		Natives.nativeKey(KeyEvent.KEYCODE_F7, '\0');
 	}
 }

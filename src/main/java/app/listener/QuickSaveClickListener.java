@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import alert.AlertController;
@@ -46,7 +47,7 @@ public final class QuickSaveClickListener implements View.OnClickListener
 				else
 				{
 					// Key 136 triggers the quick save
-					Natives.nativeKey(136, '\0');
+					Natives.nativeKey(KeyEvent.KEYCODE_F6, '\0');
 				}
 				return;
 		}

@@ -1,5 +1,6 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,12 +35,11 @@ public final class ActivityUriResultHandler implements ActivityResultHelper.Resu
         // callback.
         final var callback = (ActivityResultHelper.PickCallback) source;
         final var result = (androidx.activity.result.ActivityResult) o;
-        // -1 is Activity.RESULT_OK
-        if (result != null && result.getResultCode() == -1) {
+        if (result != null && result.getResultCode() == Activity.RESULT_OK) {
             final Intent intent = result.getData();
             final Uri data = intent.getData();
             // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
-            final int flags = intent.getFlags() & 1;
+            final int flags = intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
             final Context context = helper.activity;
             // The grant is persisted before onPicked runs, so the URI stays readable after this
             // result is handled, including across restarts.

@@ -1,5 +1,6 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,12 +45,11 @@ public final class ListPreferenceHandler implements ActivityResultHelper.ResultC
         final var helper = (ActivityResultHelper) owner;
         final var pickCallback = (ActivityResultHelper.PickCallback) callback;
         final var result = (androidx.activity.result.ActivityResult) o;
-        // -1 is Activity.RESULT_OK
-        if (result != null && result.getResultCode() == -1) {
+        if (result != null && result.getResultCode() == Activity.RESULT_OK) {
             final Intent intent = result.getData();
             final Uri data = intent.getData();
             // Persist only the read grant (FLAG_GRANT_READ_URI_PERMISSION)
-            final int flags = intent.getFlags() & 1;
+            final int flags = intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
             final Context context = helper.activity;
             context.getContentResolver().takePersistableUriPermission(data, flags);
             pickCallback.onPicked(new ArchiveSource(context, data));

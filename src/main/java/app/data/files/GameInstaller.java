@@ -59,13 +59,13 @@ public abstract class GameInstaller extends GameBox {
                     rewriteConfigLine(builder, line, str);
                 }
             } catch (IOException e) {
-                throw new GameBoxException(2, "PreStart failed", e);
+                throw new GameBoxException(GameBoxException.UNKNOWN, "PreStart failed", e);
             }
 
             try (BufferedWriter writer = new BufferedWriter(new FileWriter(configFile))) {
                 writer.write(builder.toString());
             } catch (IOException e) {
-                throw new GameBoxException(2, "PreStart failed", e);
+                throw new GameBoxException(GameBoxException.UNKNOWN, "PreStart failed", e);
             }
         }
 
@@ -90,7 +90,7 @@ public abstract class GameInstaller extends GameBox {
                 }
             }
         } catch (IOException e) {
-            throw new GameBoxException(2, "PreStart failed", e);
+            throw new GameBoxException(GameBoxException.UNKNOWN, "PreStart failed", e);
         }
 
         try {
@@ -98,7 +98,7 @@ public abstract class GameInstaller extends GameBox {
                 writer.write(builder.toString());
             }
         } catch (IOException e) {
-            throw new GameBoxException(2, "PreStart failed", e);
+            throw new GameBoxException(GameBoxException.UNKNOWN, "PreStart failed", e);
         }
     }
 

@@ -45,7 +45,7 @@ public final class SaveGameManager {
                     // start at 0.
                     fileEntry.saveDate = new GregorianCalendar(year, month, day).getTime();
                     raf.seek(131L);
-                    byte[] dataBytes = new byte[29792];
+                    byte[] dataBytes = new byte[FileEntry.IMAGE_WIDTH * FileEntry.IMAGE_HEIGHT];
                     raf.readFully(dataBytes);
                     fileEntry.data = FileEntry.parse(dataBytes);
                     fileEntry.hasError = false;

@@ -98,7 +98,7 @@ public abstract class GameBox {
     public final Mount getMainMount() {
         for (Mount mount : mounts) {
             // Returns the first hard-disk mount, or null if there is none.
-            if (mount.type == 1) {
+            if (mount.type == Mount.TYPE_HARDDISK) {
                 return mount;
             }
         }

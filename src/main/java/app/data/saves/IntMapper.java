@@ -20,6 +20,6 @@ public final class IntMapper {
 
     /** The name of a mount type (Mount.type). */
     public static String name(int mountType) {
-        return mountType == 1 ? "HARDDISK" : mountType == 2 ? "CDROM" : "null";
+        return mountType == Mount.TYPE_HARDDISK ? "HARDDISK" : mountType == 2 ? "CDROM" : "null";
     }
 }
