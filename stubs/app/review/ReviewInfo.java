@@ -14,12 +14,12 @@ public final class ReviewInfo {
     }
 
     /** The intent the review dialog is started with. */
-    public PendingIntent a() {
+    public PendingIntent getConfirmationIntent() {
         return confirmationIntent;
     }
 
     /** True when the store shows no dialog. */
-    public boolean b() {
+    public boolean isNoOp() {
         return noOp;
     }
 }

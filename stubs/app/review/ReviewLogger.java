@@ -13,12 +13,12 @@ public final class ReviewLogger {
     }
 
     /** Info line; args fill the message's %s slots. */
-    public void j(String message, Object... args) {
+    public void info(String message, Object... args) {
         Log.i("PlayCore", service + " : " + String.format(Locale.US, message, args));
     }
 
     /** Error line; args fill the message's %s slots. */
-    public void h(String message, Object... args) {
+    public void error(String message, Object... args) {
         Log.e("PlayCore", service + " : " + String.format(Locale.US, message, args));
     }
 }

@@ -48,7 +48,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
         holder.text.setText(progress == null ? "" : progress.getText());
         if (progress != null && progress.maxValue != -1) {
             holder.progress.setMax(progress.maxValue);
-            holder.progress.setProgress(progress.getPercent());
+            holder.progress.setProgress(progress.getProgress());
         }
         // A failed task shows its error in place of its progress text.
         if (status != null && status.error != null) {

@@ -44,8 +44,8 @@ public final class ReviewFlowListener implements OnCompleteListener {
             ReviewManager reviewManager = this.reviewManager;
             reviewManager.getClass();
             TaskCompletion taskCompletion2;
-            // When b() is true, no activity is started and callback gets an already finished task.
-            if (reviewInfo.b()) {
+            // When isNoOp() is true, no activity is started and callback gets an already finished task.
+            if (reviewInfo.isNoOp()) {
                 // A task that is already complete with a null result
                 taskCompletion2 = new TaskCompletion();
                 // Completion is set under the lock, and a second attempt to complete throws
@@ -62,7 +62,7 @@ public final class ReviewFlowListener implements OnCompleteListener {
                 taskCompletion2.listeners.flush(taskCompletion2);
             } else {
                 Intent intent = new Intent(this.activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.a());
+                intent.putExtra("confirmation_intent", reviewInfo.getConfirmationIntent());
                 // The decor view's system UI visibility flags are passed on as window_flags.
                 intent.putExtra("window_flags", this.activity.getWindow().getDecorView().getWindowSystemUiVisibility());
                 TaskSource taskSource = new TaskSource();

@@ -24,8 +24,8 @@ public final class LicenseDialog extends ButtonDialogBase {
     public License license;
 
     /**
-     * Only the name goes into the arguments; Z looks the License up again by that name, so the
-     * field is empty until Z runs.
+     * Only the name goes into the arguments; onCreateDialog looks the License up again by that
+     * name, so the field is empty until onCreateDialog runs.
      */
     public LicenseDialog(final License license) {
         final Bundle args = new Bundle();
@@ -153,7 +153,7 @@ public final class LicenseDialog extends ButtonDialogBase {
 
     @Override
     public final void onSaveInstanceState(final Bundle outState) {
-        // Uses the same key as the constructor, so Z finds the license again after recreation.
+        // Uses the same key as the constructor, so onCreateDialog finds the license again after recreation.
         super.onSaveInstanceState(outState);
 
         // Persist license

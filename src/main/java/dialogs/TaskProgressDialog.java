@@ -100,7 +100,7 @@ public class TaskProgressDialog
     }
 
     /**
-     * Stores the title and task ids rather than the tasks, so Z can rebuild the list from the
+     * Stores the title and task ids rather than the tasks, so onCreateDialog can rebuild the list from the
      * registry after recreation; one task gives tasks = 1 and task_0 = its id.
      */
     public TaskProgressDialog(final int titleResId, final LoadTask task) {

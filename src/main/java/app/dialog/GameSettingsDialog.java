@@ -127,7 +127,7 @@ public class GameSettingsDialog extends SheetDialogBase<BaseFo2Activity, AppComp
         viewPager.setCurrentItem(0);
 
         final TabLayoutMediator tabLayoutMediator;
-        // Tab titles come from the adapter through TabTitleStrategy.
+        // Tab titles come from the adapter through TabConfigurator.
         tabLayoutMediator = new TabLayoutMediator(
                 tabLayout,
                 viewPager,

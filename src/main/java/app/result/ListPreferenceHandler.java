@@ -25,7 +25,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 /**
  * Constructor order is (kind, owner, callback). onResult expects an ActivityResultHelper and a
- * PickCallback. `a` expects a GameSettingsFragment and a ListPreference. execute kind 2 expects a
+ * PickCallback. onPreferenceClick expects a GameSettingsFragment and a ListPreference. execute kind 2 expects a
  * TaskRunner and a LoadRequest. Any other kind expects a TaskRunner and a Map.
  */
 public final class ListPreferenceHandler implements ActivityResultHelper.ResultCallback,

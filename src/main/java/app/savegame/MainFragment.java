@@ -304,13 +304,13 @@ public class MainFragment extends BaseFragment {
             ReviewHelper helper = manager.helper;
             args[0] = helper.packageName;
             ReviewLogger logger = ReviewHelper.LOGGER;
-            logger.j("requestInAppReview (%s)", args);
+            logger.info("requestInAppReview (%s)", args);
             ServiceConnector service = helper.service;
             TaskCompletion task;
             // Without the store service the task is completed at once with an error so the
             // listener still runs.
             if (service == null) {
-                logger.h("Play Store app is either not installed or not the official version");
+                logger.error("Play Store app is either not installed or not the official version");
                 StoreUnavailableException error = new StoreUnavailableException();
                 task = new TaskCompletion<>();
                 synchronized (task.lock) {

@@ -45,7 +45,7 @@ public final class ProgressBinder implements
 
         // Max is set first so the new progress is clamped against the new range, not the old one.
         target.progressBar.setMax(progress.maxValue);
-        target.progressBar.setProgress(progress.getPercent());
+        target.progressBar.setProgress(progress.getProgress());
         target.progressText.setText(progress.getText());
     }
 

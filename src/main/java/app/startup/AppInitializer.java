@@ -74,7 +74,7 @@ public final class AppInitializer {
             // dependency chain, which is a cycle.
             if (!initializing.contains(component)) {
                 Object result;
-                // Results are cached per class, so each component's b(Context) runs at most once
+                // Results are cached per class, so each component's create(Context) runs at most once
                 // for this initializer.
                 if (!mResults.containsKey(component)) {
                     initializing.add(component);
@@ -83,7 +83,7 @@ public final class AppInitializer {
                                 component.getDeclaredConstructor().newInstance();
 
                         // Dependencies are initialized depth-first before this component, so their
-                        // results are already in mResults when b runs.
+                        // results are already in mResults when create runs.
                         List dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
                             Iterator iterator = dependencies.iterator();

@@ -23,7 +23,7 @@ public class LicensesFragment extends ComponentFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs in B, before C builds the adapter. licenseNames must be filled by then or the
+        // Runs in onCreate, before onCreateView builds the adapter. licenseNames must be filled by then or the
         // adapter gets null.
         licenses = getComponent().licenseHolder.getLicenses();
         // licenseNames is a parallel array to licenses: index i in both is the same license. An

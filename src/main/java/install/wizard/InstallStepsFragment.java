@@ -83,7 +83,7 @@ public class InstallStepsFragment extends BaseFragment {
                   title.setText(gameBox.getTitleRes());
                   support.setText(gameBox.getSupportRes());
                   description.setText(gameBox.getDescriptionRes());
-                  // The install button leads on to the next step through StepClickListener.
+                  // The install button leads on to the next step through ClickActionHandler.
                   installButton.setOnClickListener(new ClickActionHandler(4, this));
                   return card;
                 }

@@ -178,7 +178,7 @@ public class InstallWizardTest {
         openGate.countDown();
         awaitReview();
         CopyDirProgress progress = (CopyDirProgress) progressStep.task.progress.getValue();
-        assertEquals(1024, progress.getPercent());
+        assertEquals(1024, progress.getProgress());
         assertEquals("[system]\nmaster_dat=C:\\game\\master.dat\nart_cache_size=32\n", read("drive_c/game/fallout2.cfg"));
         assertEquals(activity.getString(R.string.guidedstep_review_install_breadcrumb_success), text(R.id.guidance_breadcrumb));
         assertEquals("fo2_gog", activity.getSharedPreferences("fallout_2", 0).getString("hash_variant", null));

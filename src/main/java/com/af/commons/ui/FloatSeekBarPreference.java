@@ -44,7 +44,7 @@ public class FloatSeekBarPreference extends SeekBarPreference {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and Z of 100,
+                // Maps integer progress onto minValue..maxValue; with min 0, max 2 and getMax() of 100,
                 // progress 50 gives 1.0.
                 float value = minValue + progress * (maxValue - minValue) / getMax();
                 valueView.setText(String.valueOf(value));

@@ -7,14 +7,14 @@ public final class ArchiveProgress extends TaskProgress {
     public int currentCount = 0;
 
     /**
-     * fileCount is the maximum, so getPercent returns a count of files done, not a percentage.
+     * fileCount is the maximum, so getProgress returns a count of files done, not a percentage.
      */
     public ArchiveProgress(ProgressListener listener, int fileCount) {
         super(listener, R.string.progress_archiving, fileCount);
     }
 
     @Override
-    public final int getPercent() {
+    public final int getProgress() {
         return currentCount;
     }
 

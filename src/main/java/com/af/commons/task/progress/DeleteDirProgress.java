@@ -6,7 +6,7 @@ import com.af.fo2.R;
 import java.io.File;
 
 /**
- * The maximum is the number of plain files under the directory; getPercent returns files deleted
+ * The maximum is the number of plain files under the directory; getProgress returns files deleted
  * so far.
  */
 public final class DeleteDirProgress extends TaskProgress {
@@ -14,7 +14,7 @@ public final class DeleteDirProgress extends TaskProgress {
     public int deletedCount = 0;
 
     @Override
-    public final int getPercent() {
+    public final int getProgress() {
         return deletedCount;
     }
 

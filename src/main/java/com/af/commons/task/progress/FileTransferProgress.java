@@ -57,7 +57,7 @@ public abstract class FileTransferProgress extends TaskProgress {
     }
 
     @Override
-    public final int getPercent() {
+    public final int getProgress() {
         // Returns -1 when the size is unknown or zero, which also avoids dividing by zero.
         if (maxValue == -1 || totalBytes == -1L || totalBytes == 0L) return -1;
         // Multiplies before dividing so small ratios are not truncated to 0; 512 of 2048 bytes

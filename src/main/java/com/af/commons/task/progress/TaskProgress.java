@@ -1,14 +1,14 @@
 package com.af.commons.task.progress;
 
 /**
- * Holds what a progress display needs: a title resource, a maximum, and the current percent and
+ * Holds what a progress display needs: a title resource, a maximum, and the current progress and
  * text.
  */
 public abstract class TaskProgress {
 
     public final ProgressListener listener;
 
-    public abstract int getPercent();
+    public abstract int getProgress();
     public abstract String getText();
 
     public final int titleRes;
