@@ -1,5 +1,6 @@
 package scheduling;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -42,7 +43,7 @@ public final class UploadRunnable implements Runnable {
             eventStore.getClass();
             // This critical section runs before the connectivity check.
             guard.runCriticalSection(new ResultCallback(5, eventStore));
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) taskRunner.context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) taskRunner.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             // With no active connected network, a retry with attempt + 1 is scheduled inside the
             // guard instead of uploading.
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {

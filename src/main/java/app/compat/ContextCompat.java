@@ -131,7 +131,7 @@ public class ContextCompat {
         resources.getValue(id, value, true);
         int type = value.type;
         // Types 28..31 are plain color values; anything else is inflated from XML
-        if (type < 28 || type > 31) {
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 inflated = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);

@@ -101,7 +101,7 @@ public final class SystemFontProvider extends FontProviderBase {
      * font. Expects a family with at least one font.
      */
     public static Font pickBestFont(FontFamily family, int style) {
-        FontStyle targetStyle = new FontStyle((style & Typeface.BOLD) != 0 ? 700 : 400,
+        FontStyle targetStyle = new FontStyle((style & Typeface.BOLD) != 0 ? FontStyle.FONT_WEIGHT_BOLD : FontStyle.FONT_WEIGHT_NORMAL,
                                               (style & Typeface.ITALIC) != 0 ? FontStyle.FONT_SLANT_ITALIC
                                               : FontStyle.FONT_SLANT_UPRIGHT
         );

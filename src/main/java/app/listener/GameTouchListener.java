@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,12 +23,11 @@ public final class GameTouchListener implements View.OnTouchListener
 		GameActivity activity = this.activity;
 		int sdkInt = Build.VERSION.SDK_INT;
 		boolean handled = true;
-		// 8194 is a mouse, 4098 a touch screen
-		if (sdkInt >= 26 && event.isFromSource(8194))
+		if (sdkInt >= Build.VERSION_CODES.O && event.isFromSource(InputDevice.SOURCE_MOUSE))
 		{
 			activity.binding.surfaceView.requestPointerCapture();
 		}
-		else if (!event.isFromSource(4098))
+		else if (!event.isFromSource(InputDevice.SOURCE_TOUCHSCREEN))
 		{
 			handled = false;
 		}
@@ -37,21 +37,21 @@ public final class GameTouchListener implements View.OnTouchListener
 			// goes on to the native surface.
 			if (activity.gestureDetector.onTouchEvent(event))
 			{
-				if (event.getAction() != 1)
+				if (event.getAction() != MotionEvent.ACTION_UP)
 				{
 					return handled;
 				}
 			}
-			else if (event.getAction() != 1)
+			else if (event.getAction() != MotionEvent.ACTION_UP)
 			{
 				// On a move after a pending cancel, the detector gets a cancel event first
-				if (event.getAction() == 2 && activity.longPressed)
+				if (event.getAction() == MotionEvent.ACTION_MOVE && activity.longPressed)
 				{
 					activity.longPressed = false;
 					// The copy carries ACTION_CANCEL (3) so the detector drops the pending
 					// gesture; the original event is left unchanged.
 					MotionEvent cancelEvent = MotionEvent.obtain(event);
-					cancelEvent.setAction(3);
+					cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 					activity.gestureDetector.onTouchEvent(cancelEvent);
 				}
 				return handled;

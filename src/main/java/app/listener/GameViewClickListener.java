@@ -42,7 +42,7 @@ public final class GameViewClickListener implements View.OnClickListener
 						// Slides the side bar back in from the bottom
 						sideBar.hidden = false;
 						View view = sideBar.view;
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 						// Starts the bar one view height below its place and slides it up over
 						// half a second.
 						Animation animation = new TranslateAnimation(0.0F, 0.0F, view.getHeight(), 0.0F);

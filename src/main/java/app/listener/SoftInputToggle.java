@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.af.fo2.activity.BaseFo2Activity;
@@ -20,10 +21,10 @@ public final class SoftInputToggle implements Runnable
 	{
 		// Showing toggles the soft keyboard, while hiding is tied to the decor view's window
 		// token.
-		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show)
 		{
-			inputMethodManager.toggleSoftInput(2, 1);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
 		else
 		{

@@ -64,7 +64,7 @@ public final class SwitchingCallback implements
                     b.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String string = cursor.getString(3);
                     // Null extras stay null; anything else is Base64 decoded with default flags.
-                    b.setExtras(string == null ? null : Base64.decode(string, 0));
+                    b.setExtras(string == null ? null : Base64.decode(string, Base64.DEFAULT));
                     backendContexts.add(b.build());
                 }
                 return backendContexts;

@@ -303,7 +303,7 @@ public class GameActivity extends BaseFo2Activity
         binding.surfaceView.setOnTouchListener(new GameTouchListener(this));
         // Pointer capture listeners exist only from API 26; the root must be focusable and focused
         // to receive captured pointer events.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.root.setOnCapturedPointerListener(new CapturedPointerListener(this));
             binding.root.setFocusableInTouchMode(true);
             binding.root.requestFocus();
