@@ -49,8 +49,7 @@ public final class LicenseDialog extends ButtonDialogBase {
         final String id =  getArguments().getString("dependency", "");
         // license stays null when no entry has this name; everything below reads it, so the name
         // must exist in the holder.
-        final License found = holder.getLicenses().stream().filter(l -> l.name.equals(id)).findFirst().orElse(null);
-        license = found;
+        license = holder.getLicenses().stream().filter(l -> l.name.equals(id)).findFirst().orElse(null);
 
         // Construct view
         final View view = requireActivity().getLayoutInflater()
@@ -112,7 +111,6 @@ public final class LicenseDialog extends ButtonDialogBase {
         // Text
         {
             String s = null;
-            final LicenseHolder h = ((BaseActivity) getActivity()).getAppComponent().licenseHolder;
             LicenseDetail l = license.getLicense();
             if (l != null) {
                 String content = l.name;
@@ -124,7 +122,7 @@ public final class LicenseDialog extends ButtonDialogBase {
                 }
                 if (file != null) {
                     try {
-                        InputStream in = h.provider.context.getAssets().open(file);
+                        InputStream in = holder.provider.context.getAssets().open(file);
                         String literal = FileUtils.readStream(in);
                         // A null read or an IOException leaves s null, which hides the text view
                         // below.

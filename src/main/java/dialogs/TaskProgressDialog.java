@@ -63,24 +63,24 @@ public class TaskProgressDialog
             // the dialog.
             int taskCount = m.getInt("tasks");
             for (int i = 0; i < taskCount; i++) {
-                int typeId = m.getInt("task_" + i);
-                LoadTask key = ((BaseActivity) getActivity()).getAppComponent()
-                        .taskQueue.find(typeId);
+                int taskId = m.getInt("task_" + i);
+                LoadTask task = ((BaseActivity) getActivity()).getAppComponent()
+                        .taskQueue.find(taskId);
                 // Ids unknown to the registry are skipped; if all are skipped, the dialog
                 // dismisses itself.
-                if (key != null) {
-                    tasks.add(key);
+                if (task != null) {
+                    tasks.add(task);
                 }
             }
             if (tasks.isEmpty()) {
                 // Automatically dismiss
                 dismiss();
             } else {
-                for (LoadTask key : tasks) {
+                for (LoadTask task : tasks) {
                     // Each task gets two observers, one on status and one on progress, both bound
                     // to this dialog.
-                    key.status.observe(this, new PickerRequest(this, key));
-                    key.progress.observe(this, new TaskResultHandler(this, key));
+                    task.status.observe(this, new PickerRequest(this, task));
+                    task.progress.observe(this, new TaskResultHandler(this, task));
                 }
             }
         }

@@ -2,10 +2,7 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import java.util.HashSet;
-
 import events.EventRegistry;
-import logging.AnalyticsLogger;
 import util.ArrayUtils;
 
 /**
@@ -26,10 +23,9 @@ public final class AllowedEventListener implements EventRegistry.EventListener {
             return;
 
         final Bundle data = new Bundle();
-        HashSet reservedEvents = ReservedEvents.names;
         // Use the mapped name if one exists, otherwise the original
         String variant = ArrayUtils.mapValue(name, ArrayUtils.sourceNames, ArrayUtils.targetNames);
         data.putString("events", variant != null ? variant : name);
-        ((AnalyticsLogger) state.forwarder).dispatch(2, data);
+        state.forwarder.dispatch(2, data);
     }
 }

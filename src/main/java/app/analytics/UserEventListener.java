@@ -3,7 +3,6 @@ package app.analytics;
 import android.os.Bundle;
 
 import events.EventRegistry;
-import logging.AnalyticsLogger;
 
 /**
  * Forwards events that have a category and a non-reserved name, along with their timestamp and
@@ -24,7 +23,7 @@ public final class UserEventListener implements EventRegistry.EventListener {
             data.putString("name", name);
             data.putLong("timestampInMillis", timestamp);
             data.putBundle("params", params);
-            ((AnalyticsLogger) owner.forwarder).dispatch(3, data);
+            owner.forwarder.dispatch(3, data);
         }
     }
 }

@@ -31,10 +31,10 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
 		switch (kind)
 		{
 			case 0:
-				tab.setText((String) adapter.titles.get(position));
+				tab.setText(adapter.titles.get(position));
 				return;
 			default:
-				tab.setText((String) adapter.titles.get(position));
+				tab.setText(adapter.titles.get(position));
 				return;
 		}
 	}

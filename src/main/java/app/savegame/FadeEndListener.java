@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import app.data.saves.GameBox;
 import app.data.saves.GameBoxException;
 import app.data.saves.IntMapper;
 import app.ErrorLogger;
@@ -39,7 +38,7 @@ public final class FadeEndListener implements Animation.AnimationListener {
                 // NumberFormatException, which is not caught here.
                 int controlMode = IntMapper.values(2)[Integer.parseInt(prefs.getString("control_type", "0"))];
                 // The first patch code is the default when no hash_variant is saved.
-                String defaultHash = ((GameBox.GamePatch) fragment.gameBox.getPatches().get(0)).code;
+                String defaultHash = fragment.gameBox.getPatches().get(0).code;
                 String hash = prefs.getString("hash_variant", defaultHash);
                 fragment.getAppComponent().appState.createSession(fragment.gameBox, hash, controlMode).getClass();
                 Natives.nativeSetProcessSurface(surfaceView);
@@ -49,8 +48,8 @@ public final class FadeEndListener implements Animation.AnimationListener {
                 ErrorLogger.log(e);
             }
         }
-        final ImageView imageView_2 = runnable.fragment.binding.imageView;
-        imageView_2.setVisibility(View.INVISIBLE);
+        final ImageView imageView = runnable.fragment.binding.imageView;
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     @Override

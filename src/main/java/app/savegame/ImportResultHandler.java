@@ -17,8 +17,6 @@ public final class ImportResultHandler extends ActivityResultHelper.PickCallback
 
     @Override
     public final void onPicked(ActivityResult activityResult) {
-        SaveGameFragment fragment = this.fragment;
-
         LoadTask task = new SavegameImportTask(fragment.getAppComponent(), fragment.saveManager, activityResult);
 
         MainActivity activity = fragment.requireMainActivity();

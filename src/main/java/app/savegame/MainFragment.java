@@ -31,7 +31,6 @@ import app.review.ReviewHelper;
 import app.review.ReviewManager;
 import app.service.ReviewRequestRunnable;
 import app.service.ServiceConnector;
-import app.settings.GameSettingsFragment;
 import app.support.StoreUnavailableException;
 import util.ViewFinder;
 import app.tasks.TaskCompletion;
@@ -80,27 +79,27 @@ public class MainFragment extends BaseFragment {
         View childView = inflater.inflate(R.layout.card_game_main, container, false);
         // button_play, description, support and texts may be absent from the layout; the binding
         // and later code allow null for them.
-        MaterialButton button_play = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_play);
+        MaterialButton button_play = ViewFinder.findChildViewById(childView, R.id.button_play);
         int defaultIndex = R.id.button_saves;
-        MaterialButton button_saves = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_saves);
+        MaterialButton button_saves = ViewFinder.findChildViewById(childView, R.id.button_saves);
         if (button_saves != null) {
             defaultIndex = R.id.button_settings;
-            MaterialButton button_settings = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_settings);
+            MaterialButton button_settings = ViewFinder.findChildViewById(childView, R.id.button_settings);
             if (button_settings != null) {
-                MaterialTextView description = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.description);
+                MaterialTextView description = ViewFinder.findChildViewById(childView, R.id.description);
                 defaultIndex = R.id.divider;
-                MaterialDivider divider = (MaterialDivider) ViewFinder.findChildViewById(childView, R.id.divider);
+                MaterialDivider divider = ViewFinder.findChildViewById(childView, R.id.divider);
                 if (divider != null) {
                     defaultIndex = R.id.image_view;
-                    ImageView image_view = (ImageView) ViewFinder.findChildViewById(childView, R.id.image_view);
+                    ImageView image_view = ViewFinder.findChildViewById(childView, R.id.image_view);
                     if (image_view != null) {
-                        MaterialTextView support = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.support);
+                        MaterialTextView support = ViewFinder.findChildViewById(childView, R.id.support);
                         defaultIndex = R.id.surface_view;
-                        SurfaceView surface_view = (SurfaceView) ViewFinder.findChildViewById(childView, R.id.surface_view);
+                        SurfaceView surface_view = ViewFinder.findChildViewById(childView, R.id.surface_view);
                         if (surface_view != null) {
-                            LinearLayout texts = (LinearLayout) ViewFinder.findChildViewById(childView, R.id.texts);
+                            LinearLayout texts = ViewFinder.findChildViewById(childView, R.id.texts);
                             defaultIndex = R.id.title;
-                            MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.title);
+                            MaterialTextView title = ViewFinder.findChildViewById(childView, R.id.title);
                             if (title != null) {
                                 MaterialCardView cardView = (MaterialCardView) childView;
                                 binding = new CardGameMainBinding(cardView, button_play, button_saves, button_settings, description, image_view, support, surface_view, title);
@@ -179,7 +178,6 @@ public class MainFragment extends BaseFragment {
                                         // and 100 gives 2.2.
                                         boolean gammaEnable = prefs.getBoolean("gamma_enable", false);
                                         int gammaY = prefs.getInt("gamma_y", 0);
-                                        int defaultPage = GameSettingsFragment.defaultIndex;
                                         // Gamma factor derived from the gamma_y setting
                                         float gamma = gammaY * 1.2F / 100.0F + 1.0F;
 

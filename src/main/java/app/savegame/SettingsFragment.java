@@ -39,22 +39,22 @@ public class SettingsFragment extends BaseFragment {
         // the error names the first missing one.
         View childView = inflater.inflate(R.layout.card_game_settings, container, false);
         int defaultIndex = R.id.button_back;
-        MaterialButton button_back = (MaterialButton) ViewFinder.findChildViewById(childView, R.id.button_back);
+        MaterialButton button_back = ViewFinder.findChildViewById(childView, R.id.button_back);
         if (button_back != null) {
             defaultIndex = R.id.controls;
-            RelativeLayout controls = (RelativeLayout) ViewFinder.findChildViewById(childView, R.id.controls);
+            RelativeLayout controls = ViewFinder.findChildViewById(childView, R.id.controls);
             if (controls != null) {
                 defaultIndex = R.id.divider;
-                MaterialDivider divider = (MaterialDivider) ViewFinder.findChildViewById(childView, R.id.divider);
+                MaterialDivider divider = ViewFinder.findChildViewById(childView, R.id.divider);
                 if (divider != null) {
                     defaultIndex = R.id.settings_tab_layout;
-                    TabLayout settings_tab_layout = (TabLayout) ViewFinder.findChildViewById(childView, R.id.settings_tab_layout);
+                    TabLayout settings_tab_layout = ViewFinder.findChildViewById(childView, R.id.settings_tab_layout);
                     if (settings_tab_layout != null) {
                         defaultIndex = R.id.settings_view_pager;
-                        ViewPager2 settings_view_pager = (ViewPager2) ViewFinder.findChildViewById(childView, R.id.settings_view_pager);
+                        ViewPager2 settings_view_pager = ViewFinder.findChildViewById(childView, R.id.settings_view_pager);
                         if (settings_view_pager != null) {
                             defaultIndex = R.id.title;
-                            MaterialTextView title = (MaterialTextView) ViewFinder.findChildViewById(childView, R.id.title);
+                            MaterialTextView title = ViewFinder.findChildViewById(childView, R.id.title);
                             if (title != null) {
                                 // The layout root is expected to be the card itself.
                                 MaterialCardView cardView = (MaterialCardView) childView;

@@ -98,7 +98,7 @@ public class GameSettingsFragment
 
         setPreferencesFromResource(resource, rootKey);
 
-        final PreferenceGroup preferenceGroup = (PreferenceGroup)getPreferenceScreen();
+        final PreferenceGroup preferenceGroup = getPreferenceScreen();
         // Only direct children of the screen get the change listener; children of nested groups do
         // not.
         for (int i = 0; i < preferenceGroup.getPreferenceCount(); i++) {

@@ -38,7 +38,7 @@ public class LicensesFragment extends ComponentFragment {
         final View view = inflater.inflate(R.layout.fragment_licenses, container, false);
 
         final ListView licensesList = view.findViewById(R.id.licenses_listview);
-        final ArrayAdapter adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, licenseNames);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, licenseNames);
         licensesList.setAdapter(adapter);
         licensesList.setOnItemClickListener(new LicenseItemClickListener(this));
         return view;

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.af.fo2.R;
-import com.af.fo2.activity.MainActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.divider.MaterialDivider;
@@ -331,7 +330,7 @@ public class InstallStepsFragment extends BaseFragment {
                                   // Only the first setup type is used; this one value drives the
                                   // texts, the browse listener and the install branch.
                                   GameBox.SetupType setupType =
-                                      (GameBox.SetupType) gameBox.getSetupTypes().get(0);
+                                      gameBox.getSetupTypes().get(0);
 
                                   // Any other setup type keeps the layout's own texts.
                                   if (setupType == GameBox.SetupType.COPY_FOLDER) {
@@ -466,7 +465,7 @@ public class InstallStepsFragment extends BaseFragment {
                           // does not catch a missing entry.
                           int id = savedState.getInt("bundle_task_id");
                           if (id != -1) {
-                            task = ((MainActivity) requireBaseActivity()).getComponent()
+                            task = requireBaseActivity().getComponent()
                                 .taskQueue.find(id);
                           }
                         } else {

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -162,8 +162,7 @@ public abstract class GameBox {
     public static final class GameBoxAdapter implements JsonSerializer<GameBox> {
 
         @Override
-        public final JsonElement serialize(GameBox src, Type typeOfSrc, JsonSerializationContext context) {
-            GameBox box = (GameBox) src;
+        public final JsonElement serialize(GameBox box, Type typeOfSrc, JsonSerializationContext context) {
             JsonObject obj = new JsonObject();
             // Enums are stored by ordinal, not by name, so constant order is part of the file
             // format.
@@ -177,7 +176,7 @@ public abstract class GameBox {
             // An empty serializer result is stored as JSON null so the "mounts" key is always
             // present.
             if (array == null) {
-                array = com.google.gson.JsonNull.INSTANCE;
+                array = JsonNull.INSTANCE;
             }
             obj.add("mounts", array);
             return obj;
@@ -204,7 +203,7 @@ public abstract class GameBox {
             game.version = jsonObj.get("version").getAsInt();
             game.scriptUi = IntMapper.values(8)[jsonObj.get("scriptUi").getAsInt()];
             game.setupType = SetupType.values()[jsonObj.get("setupType").getAsInt()];
-            game.mounts = (List) context.deserialize((JsonArray) jsonObj.get("mounts"),
+            game.mounts = context.deserialize(jsonObj.get("mounts"),
                     new MountListToken().getType());
             return game;
         }

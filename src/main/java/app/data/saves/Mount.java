@@ -38,36 +38,35 @@ public final class Mount {
     public static final class MountSerializer implements JsonSerializer<Mount> {
 
         @Override
-        public final JsonElement serialize(Mount src, Type typeOfSrc, JsonSerializationContext context) {
-            Mount mount = (Mount) src;
+        public final JsonElement serialize(Mount mount, Type typeOfSrc, JsonSerializationContext context) {
             JsonObject obj = new JsonObject();
             // The type is written through a mapping, and the deserializer reverses it by index, so
             // both sides must stay in step.
             obj.addProperty("type", IntMapper.ordinal(mount.type));
             String root = mount.root;
-            JsonElement element;
+            JsonElement rootValue;
             // A null field becomes JSON null, which the deserializer reads back as null.
             if (root == null) {
-                element = JsonNull.INSTANCE;
+                rootValue = JsonNull.INSTANCE;
             } else {
-                element = new JsonPrimitive(root);
+                rootValue = new JsonPrimitive(root);
             }
-            if (element == null) {
-                element = JsonNull.INSTANCE;
+            if (rootValue == null) {
+                rootValue = JsonNull.INSTANCE;
             }
-            obj.add("root", element);
+            obj.add("root", rootValue);
 
             String path = mount.path;
-            JsonElement element2;
+            JsonElement pathValue;
             if (path == null) {
-                element2 = JsonNull.INSTANCE;
+                pathValue = JsonNull.INSTANCE;
             } else {
-                element2 = new JsonPrimitive(path);
+                pathValue = new JsonPrimitive(path);
             }
-            if (element2 == null) {
-                element2 = JsonNull.INSTANCE;
+            if (pathValue == null) {
+                pathValue = JsonNull.INSTANCE;
             }
-            obj.add("path", element2);
+            obj.add("path", pathValue);
             return obj;
         }
 

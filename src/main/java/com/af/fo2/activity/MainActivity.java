@@ -86,7 +86,7 @@ public class MainActivity extends BaseFo2Activity
         findViewById(R.id.button_game_settings).setOnClickListener(new DispatchClickListener(2, this));
 
         PreferenceStore store = getAppComponent().preferences;
-        if (store.context.getSharedPreferences(store.name, 0).getInt("version", 0) < VERSION) {
+        if (store.context.getSharedPreferences(store.name, MODE_PRIVATE).getInt("version", 0) < VERSION) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.params.mTitle = getText(R.string.version_dialog_title);
             builder.params.mMessage = getText(R.string.version_dialog_message);
