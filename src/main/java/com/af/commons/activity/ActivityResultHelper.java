@@ -33,9 +33,9 @@ public class ActivityResultHelper implements LifecycleObserver {
         launcher = activity.registerForActivityResult(pickContract, pickCallback);
 
         ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
-        ProgressObserver progressCallback = new ProgressObserver(0, this);
+        ProgressObserver permissionCallback = new ProgressObserver(0, this);
         // This second registration is kept by the registry only; no launcher for it is held here.
-        activity.registerForActivityResult(permissionContract, progressCallback);
+        activity.registerForActivityResult(permissionContract, permissionCallback);
     }
 
     public final void launchCreateDocument(String filename, PickCallback callback) {
