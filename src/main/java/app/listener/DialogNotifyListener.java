@@ -9,20 +9,20 @@ import com.af.fo2.activity.BaseFo2Activity;
  */
 public final class DialogNotifyListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener
 {
-	public final BaseFo2Activity.DialogLock activity;
+	public final BaseFo2Activity.DialogLock lock;
 
-	public DialogNotifyListener(BaseFo2Activity.DialogLock activity)
+	public DialogNotifyListener(BaseFo2Activity.DialogLock lock)
 	{
-		this.activity = activity;
+		this.lock = lock;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Wakes up the thread waiting for the user's answer
-		synchronized (activity)
+		synchronized (lock)
 		{
-			activity.notify();
+			lock.notify();
 		}
 	}
 
