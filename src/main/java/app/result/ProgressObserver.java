@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import com.af.commons.activity.ActivityResultHelper;
 
 import crashreport.QueuedReport;
 
